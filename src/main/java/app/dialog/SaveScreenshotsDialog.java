@@ -1,0 +1,81 @@
+package app.dialog;
+
+import android.os.CountDownTimer;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.IOException;
+
+import app.config.SdkConfig;
+import app.sdk.core.GlobalFlags;
+import app.sdk.core.SdkUtils;
+import app.util.ScreenshotUtil;
+
+public class SaveScreenshotsDialog extends BaseDialogFragment {
+    public TextView tvCountdown;
+    public TextView tvAccount;
+    public TextView tvPassword;
+    public ImageView iconView;
+    @Override
+    public String getLayoutName() {
+        return "fensatia_dialog_save_screenshots";
+    }
+
+    @Override
+    public void initView(View view) {
+        tvCountdown = (TextView) view.findViewById(SdkUtils.getResourceId(activity, "id", "fensatia_tv_countdown"));
+        iconView = view.findViewById((SdkUtils.getResourceId(activity, "id", "fensatia_icon")));
+        iconView.setImageDrawable(getResources().getDrawable(SdkUtils.getResourceId(activity, "drawable", "icon")));
+        tvAccount = (TextView) view.findViewById((SdkUtils.getResourceId(activity, "id", "fensatia_tv_save_account")));
+        tvAccount.setText(SdkConfig.loginData.getUname());
+        tvPassword = (TextView) view.findViewById((SdkUtils.getResourceId(activity, "id", "fensatia_tv_save_password")));
+        tvPassword.setText(SdkConfig.loginData.getPwd());
+        (new Countdown(tvCountdown, 6000L, 1000L)).start();
+        tvAccount.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                try {
+                    ScreenshotUtil.saveScreenshot(activity);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                tvAccount.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            }
+        });
+    }
+
+    public class Countdown extends CountDownTimer {
+        public TextView label;
+
+        public Countdown(TextView l, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            label = l;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            label.setText((millisUntilFinished / 1000L) + "S后登录");
+        }
+
+        @Override
+        public void onFinish() {
+            dismiss();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        if (GlobalFlags.debugEnabled) {
+            if(GlobalFlags.sdkHelper == null)
+            {
+                GlobalFlags.sdkHelper = new BindCardDialog();
+            }
+            GlobalFlags.sdkHelper.mustBind = GlobalFlags.autoLogin;
+            GlobalFlags.sdkHelper.show(activity.getFragmentManager(), "bindCardDialog");
+        }
+        GlobalFlags.maxRetries=0;
+        super.dismiss();
+    }
+}

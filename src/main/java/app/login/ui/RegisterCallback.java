@@ -1,0 +1,56 @@
+package app.login.ui;
+
+import app.sdk.core.SdkManager;
+import app.sdk.core.SdkUtils;
+import app.config.SdkConfig;
+import app.pay.LoginManager;
+
+import com.fensatia.gamesdk.net.bean.LoginBean;
+import com.fensatia.gamesdk.net.callback.BzHttpCallback;
+import com.fensatia.gamesdk.net.utils.JsonUtil;
+import com.fensatia.gamesdk.utils.ToastUtil;
+
+public class RegisterCallback implements BzHttpCallback {
+
+    public final RegisterView owner;
+    public final String username;
+    public final String password;
+
+    public RegisterCallback(RegisterView registerView, String account, String password) {
+        this.owner = registerView;
+        this.username = account;
+        this.password = password;
+    }
+
+    @Override
+    public void onFailed(String msg) {
+        ToastUtil.showShort(owner.activity, msg);
+        // 注册失败回调
+        SdkManager.getInstance().dispatchError(40, "fensatia sdk register failed");
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        LoginBean loginBean = (LoginBean) o;
+        if (loginBean.getCode() == 200) {
+            // 注册成功回调保存参数
+            SdkConfig.loginData = loginBean.getData();
+            SdkUtils.saveAccount(owner.activity, username, password);
+            SdkManager.getInstance().requestAuth(JsonUtil.getThirdLoginParam(loginBean.getData().getUid(), loginBean.getData().getUname(), loginBean.getData().getToken()));
+
+            LoginManager.getInstance().showWelcomeToast(owner.activity, loginBean.getData().getUname());
+
+            LoginManager.getInstance().handleLoginStatus(owner.activity, loginBean.getData());
+
+            // 注册成功回调
+            SdkManager.getInstance().dispatchError(39, loginBean.getData().getUid());
+
+            owner.dialog.dismiss();
+            // 注册失败回调
+        } else {
+            ToastUtil.showShort(owner.activity, loginBean.getMsg());
+            SdkManager.getInstance().dispatchError(40, "fensatia sdk register failed");
+        }
+    }
+
+}

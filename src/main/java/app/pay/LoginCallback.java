@@ -1,0 +1,45 @@
+package app.pay;
+
+import android.util.Log;
+
+import app.config.SdkConfig;
+import app.sdk.core.SdkManager;
+
+import com.fensatia.gamesdk.net.bean.LoginBean;
+import com.fensatia.gamesdk.net.callback.BzHttpCallback;
+import com.fensatia.gamesdk.net.utils.JsonUtil;
+
+/**
+ * Handles the account login response. The result code is not checked, so any parsed response is
+ * treated as a successful login.
+ */
+public class LoginCallback implements BzHttpCallback {
+    public final LoginFlowListener loginFlowListener;
+
+    public LoginCallback(LoginFlowListener loginFlowListener) {
+        this.loginFlowListener = loginFlowListener;
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        LoginBean loginBean = (LoginBean) object;
+
+        // The login data is stored globally before auth is requested and before the welcome toast
+        // and status handling run.
+        SdkConfig.loginData = loginBean.getData();
+
+        SdkManager.getInstance().requestAuth(JsonUtil.getThirdLoginParam(loginBean.getData().getUid(), loginBean.getData().getUname(), loginBean.getData().getToken()));
+
+        loginFlowListener.loginManager.showWelcomeToast(loginFlowListener.activity, loginBean.getData().getUname());
+
+        loginFlowListener.loginManager.handleLoginStatus(loginFlowListener.activity, loginBean.getData());
+
+    }
+
+    @Override
+    public void onFailed(String s) {
+        Log.e("fensatia", "error: " + s);
+        // Code 5 is the same login-failure code that quick login dispatches.
+        SdkManager.getInstance().dispatchError(5, "fensatia sdk login fail");
+    }
+}

@@ -1,0 +1,36 @@
+package app.pay;
+
+import android.app.Activity;
+import android.util.Log;
+
+import app.sdk.core.GlobalFlags;
+
+import com.fensatia.game.sdk.api.BzPayParams;
+import com.fensatia.gamesdk.net.api.BzPayAPI;
+
+/**
+ * @Description: 支付
+ */
+public class PayTask implements Runnable {
+    public final Activity activity;
+    public final BzPayParams payParams;
+
+    public PayTask(SdkBridge manager, Activity activity, BzPayParams payParams) {
+        this.activity = activity;
+        this.payParams = payParams;
+    }
+
+    @Override
+    public void run() {
+        Log.e("nova", "AUTH_SWITCH ==" + GlobalFlags.loggedOut);
+        // When loggedOut is true (InitCallback sets it when bind_idcard is 2), the price goes
+        // through checkAuth first and PayAuthCallback decides whether to pay. Otherwise payment
+        // starts directly.
+        if (GlobalFlags.loggedOut) {
+            PayManager payManager = PayManager.getInstance();
+            BzPayAPI.checkAuth(activity, "" + payParams.getPrice(), new PayAuthCallback(payManager, activity, payParams));
+        } else {
+            PayManager.getInstance().startPay(activity, payParams);
+        }
+    }
+}

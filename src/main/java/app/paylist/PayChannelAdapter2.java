@@ -1,0 +1,127 @@
+package app.paylist;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.sdk.core.SdkManager;
+import app.sdk.core.SdkUtils;
+
+import app.util.ImageCache;
+import app.util.ImageDownloadTask;
+import app.util.ImageFetchTask;
+import app.util.ImageLoader;
+
+import com.fensatia.gamesdk.net.bean.PayChannelData;
+
+import java.io.File;
+import java.net.URL;
+import java.util.Collections;
+import java.util.List;
+import java.util.WeakHashMap;
+import java.util.concurrent.Executors;
+
+/**
+ * Adapter for the pay channel list. selectedPosition is a 0-based row, and -1 means no row is
+ * highlighted.
+ */
+public class PayChannelAdapter2 extends BaseAdapter {
+    public List<PayChannelData> channels;
+    public Context context;
+    public LayoutInflater inflater;
+    public int selectedPosition = -1;
+
+    public class ViewHolder {
+        public ImageView icon;
+        public TextView name;
+    }
+
+    public PayChannelAdapter2(Context context, List<PayChannelData> list) {
+        this.channels = list;
+        this.context = context;
+        new ImageCache();
+        Collections.synchronizedMap(new WeakHashMap<>());
+        new Handler();
+        SdkUtils.getResourceId(SdkManager.getInstance().getActivity(), "drawable", "ic_launcher");
+        // The cache directory is "LazyList" on external storage when it is mounted, else the app
+        // cache dir. It is created if missing.
+        File fileCache = Environment.getExternalStorageState().equals("mounted") ?
+                new File(Environment.getExternalStorageDirectory(), "LazyList") : context.getCacheDir();
+        if (!fileCache.exists()) {
+            fileCache.mkdirs();
+        }
+        Executors.newFixedThreadPool(5);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    public int getCount() {
+        return this.channels.size();
+    }
+
+    public Object getItem(int i) {
+        return this.channels.get(i);
+    }
+
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        View inflate;
+        ViewHolder holder;
+        // Rows are recycled. A row is inflated only when convertView is null, and its ViewHolder
+        // is kept as the tag so later calls skip the findViewById lookups.
+        if (view == null) {
+            inflate = this.inflater.inflate(SdkUtils.getResourceId(this.context, "layout", "fensatia_list_pay_item"), null);
+            holder = new ViewHolder();
+            holder.icon = (ImageView) inflate.findViewById(SdkUtils.getResourceId(this.context, "id", "fensatia_iv_pay"));
+            holder.name = (TextView) inflate.findViewById(SdkUtils.getResourceId(this.context, "id", "fensatia_tv_pay"));
+            inflate.setTag(holder);
+        } else {
+            inflate = view;
+            holder = (ViewHolder) view.getTag();
+        }
+        holder.name.setText(((PayChannelData) this.channels.get(i)).getPay_name());
+        // Any failure to fetch or decode the icon is only printed; the row then goes on to the
+        // cache lookup.
+        try {
+            holder.icon.setImageBitmap(BitmapFactory.decodeStream(new URL(((PayChannelData) this.channels.get(i)).getIco_url()).openStream()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String ico_url = ((PayChannelData) this.channels.get(i)).getIco_url();
+        ImageView icon = holder.icon;
+        ImageLoader imageLoader = new ImageLoader();
+        Context context = this.context;
+        PayIconCallback payIconCallback = new PayIconCallback(this, icon);
+        Drawable drawable = null;
+        // use the cached drawable if present, otherwise load it in the background
+        if (!imageLoader.imageCache.containsKey(ico_url) || (drawable = (Drawable) imageLoader.imageCache.get(ico_url).get()) == null) {
+            imageLoader.executorService.execute(new ImageDownloadTask(imageLoader, context, ico_url, new ImageFetchTask(imageLoader, payIconCallback, ico_url)));
+        }
+        // Only a live cached drawable is shown at once, scaled to 83 dp square, which is about 249
+        // px at density 3.0.
+        if (drawable != null) {
+            icon.setImageDrawable(ImageLoader.zoomDrawable(drawable, ImageLoader.dip2px(this.context, 83), ImageLoader.dip2px(this.context, 83)));
+        }
+        // The background is set on every bind because recycled rows would keep the highlight of
+        // their last position. -1 is opaque white (0xFFFFFFFF).
+        if (i == this.selectedPosition) {
+            inflate.setBackgroundColor(this.context.getResources().getColor(SdkUtils.getResourceId(this.context, "color", "fensatia_save")));
+            inflate.setSelected(true);
+        } else {
+            inflate.setBackgroundColor(-1);
+            inflate.setSelected(false);
+        }
+        return inflate;
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.sdk.core;
+
+import app.dialog.NoticeDialog;
+import app.util.Logger;
+
+import com.fensatia.gamesdk.net.bean.NoticeBean;
+import com.fensatia.gamesdk.net.callback.BzHttpCallback;
+
+public class NoticeCallback implements BzHttpCallback {
+    public final SdkManager owner;
+
+    public NoticeCallback(SdkManager mgr) {
+        this.owner = mgr;
+    }
+
+    @Override
+    public void onFailed(String message) {
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        NoticeBean noticeBean = (NoticeBean) obj;
+        if (noticeBean.getCode() == 200) {
+            if ("1".equals(noticeBean.getData().getIs_open())) {
+                Logger.log((Object) ("加载公告 -->" + noticeBean.getData().getUrl()));
+                NoticeDialog dialog = new NoticeDialog();
+                dialog.url = "https://srvapi.gameservice.example/" + noticeBean.getData().getUrl();
+                dialog.show(this.owner.activity.getFragmentManager(), "NoticeDialog");
+                return;
+            }
+            Logger.log((Object) "跳过公告");
+        }
+    }
+}

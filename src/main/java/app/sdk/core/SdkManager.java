@@ -1,0 +1,163 @@
+package app.sdk.core;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import app.config.SdkConfig;
+
+import com.fensatia.game.sdk.api.BzActivityCallback;
+import com.fensatia.game.sdk.api.BzApplicationListener;
+import com.fensatia.game.sdk.plugin.FensatiaCore;
+import com.fensatia.game.sdk.service.OnlineService;
+import com.fensatia.game.sdk.verify.BzToken;
+import com.fensatia.gamesdk.net.BaseHasMap;
+import com.fensatia.gamesdk.net.BzHttpUtil;
+import com.fensatia.gamesdk.net.utils.JsonUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+public class SdkManager {
+
+
+    public static SdkManager instance;
+    public Activity activity;
+    public List<SdkListener> listeners;
+    public List<BzActivityCallback> activityCallbacks;
+    public List<BzApplicationListener> appListeners;
+    public Handler mainHandler;
+    public Intent serviceIntent;
+    public BzToken token;
+    public boolean loggedIn;
+    public StringConfig config;
+    public Bundle savedState;
+    public int loginState =0;
+
+    public static SdkManager getInstance() {
+        if (instance == null) {
+            instance = new SdkManager();
+        }
+        return instance;
+    }
+
+    public SdkManager() {
+        this.token = null;
+        this.loggedIn = false;
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.listeners = new ArrayList<SdkListener>();
+        this.activityCallbacks = new ArrayList<BzActivityCallback>(1);
+        this.appListeners = new ArrayList<BzApplicationListener>(2);
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    /**
+     * 错误回调
+     */
+    public void dispatchError(int i, String str) {
+
+        Log.d("gamesdk","code: "+i+ "msg: "+str);
+
+        for (SdkListener listener : listeners) {
+            listener.onError(i,str);
+        }
+    }
+
+    public final BzApplicationListener createApplicationListener(String className) {
+        if (className == null || className.trim().length() == 0) {
+            return null;
+        }
+        if (className.startsWith(".")) {
+            className = "com.fensatia.game.sdk" + className;
+        }
+        try {
+            Class<?> c = Class.forName(className);
+            BzApplicationListener fr = (BzApplicationListener) c.newInstance();
+            return fr;
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+
+    public void startOnlineService(Activity activity){
+        if (loggedIn){
+            serviceIntent = new Intent(activity.getApplicationContext(), OnlineService.class);
+            serviceIntent.putExtra("uid",""+token.getUid());
+            activity.startService(serviceIntent);
+        }
+    }
+    public void stopOnlineService(Activity activity){
+        if ((serviceIntent !=null)&&loggedIn){
+            activity.stopService(serviceIntent);
+        }
+    }
+
+    public static void handleToken(SdkManager mgr, BzToken token) {
+        if (token.isSuc()) {
+            mgr.loggedIn = true;
+            mgr.token = token;
+            String uid = String.valueOf(token.getUid());
+            if (SdkConfig.channelId.equals("10001")){
+                SdkManager.getInstance().startOnlineService(SdkManager.getInstance().activity);
+
+            }
+        }
+        for (SdkListener listener : mgr.listeners) {
+            listener.onToken(token);
+        }
+    }
+
+
+    public static boolean setLoggedIn(SdkManager mgr, boolean loggedIn) {
+        mgr.loggedIn = loggedIn;
+        return loggedIn;
+    }
+
+    public void requestAuth(String ext) {
+        AuthCallback authCb = new AuthCallback(this);
+        HashMap<String, String> authParams = BaseHasMap.getBaseParams(SdkManager.getInstance().activity);
+        authParams.put("ext", ext);
+        BzHttpUtil.getInstance().post("auth/bzgame", JsonUtil.mapToJson(authParams), authCb);
+    }
+    /**
+     * activity生命周期回调
+     *
+     * @param bundle
+     */
+    public void dispatchActivityCreate(Activity activity, Bundle bundle) {
+        FensatiaCore.getInstance().onCreate(activity,bundle);
+
+
+        if (this.activityCallbacks != null) {
+            Iterator iterator = this.activityCallbacks.iterator();
+
+            while (iterator.hasNext()) {
+                BzActivityCallback callback = (BzActivityCallback) iterator.next();
+                callback.onCreate(bundle);
+            }
+        }
+
+    }
+
+    public void postToUi(Runnable runnable) {
+        if (this.mainHandler != null) {
+            this.mainHandler.post(runnable);
+        } else if (this.activity != null) {
+            this.activity.runOnUiThread(runnable);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.webview;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.fensatia.gamesdk.activity.FensatiaWebActivity;
+import com.fensatia.gamesdk.utils.ToastUtil;
+
+import java.util.HashMap;
+
+/**
+ * Routes payment page URLs: wallet schemes go to outside apps, and everything else reloads in this
+ * WebView with a Referer header.
+ */
+public class PayWebViewClient extends WebViewClient {
+    public final FensatiaWebActivity activity;
+
+    public PayWebViewClient(FensatiaWebActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        String str2 = this.activity.url;
+        // This checks the activity's url, not the page being started. A failed launch is only
+        // printed.
+        if (str2.startsWith("alipays:") || str2.startsWith("alipay")) {
+            try {
+                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)));
+                this.activity.getClass();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        Log.d("novaPay", "url: " + str);
+        // A weixin: URL is not launched here; the toast asks the user to install WeChat and the
+        // activity finishes.
+        if (str.startsWith("weixin:")) {
+            int i = FensatiaWebActivity.payMode;
+            this.activity.getClass();
+            ToastUtil.showShort(this.activity, "请安装微信后再尝试支付");
+            this.activity.finish();
+        } else if (str.startsWith("upwrp://")) {
+            try {
+                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                this.activity.finish();
+            } catch (Exception e) {
+                return false;
+            }
+        } else {
+            // Other URLs are loaded by hand so the Referer header is sent; returning true keeps
+            // the WebView from loading them again without it.
+            HashMap<String, String> hashMap = new HashMap<>();
+            hashMap.put("Referer", "http://novagame.example");
+            webView.loadUrl(str, hashMap);
+        }
+        return true;
+    }
+}

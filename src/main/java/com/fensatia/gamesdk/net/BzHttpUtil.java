@@ -1,0 +1,171 @@
+package com.fensatia.gamesdk.net;
+
+import android.util.Log;
+
+import com.fensatia.game.sdk.BzSDK;
+import com.fensatia.gamesdk.net.callback.BzHttpCallback;
+import com.fensatia.gamesdk.utils.LogUtils;
+import com.fensatia.okhttp3library.Call;
+import com.fensatia.okhttp3library.Callback;
+import com.fensatia.okhttp3library.MediaType;
+import com.fensatia.okhttp3library.OkHttpClient;
+import com.fensatia.okhttp3library.Request;
+import com.fensatia.okhttp3library.RequestBody;
+import com.fensatia.okhttp3library.Response;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.security.SecureRandom;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+
+/**
+ * Wraps one shared OkHttp client. Every POST goes to the fixed host with a JSON body, and results
+ * are delivered through runOnMainThread.
+ */
+public class BzHttpUtil {
+
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+
+    private static BzHttpUtil instance;
+    private OkHttpClient mOkHttpClient;
+
+    /**
+     * Sets 6 s to connect, 20 s to read and 60 s to write. The single client is reused by every
+     * call, so connections are pooled.
+     */
+    private BzHttpUtil(){
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(20, TimeUnit.SECONDS);
+        builder.connectTimeout(6, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        builder.sslSocketFactory(createSSLSocketFactory());
+        mOkHttpClient = builder.build();
+    }
+
+    /**
+     * Created on first use; the lock keeps two threads from both building a client on the first
+     * call.
+     */
+    public static BzHttpUtil getInstance(){
+        if (instance == null){
+            synchronized (BzHttpUtil.class){
+                if (instance == null){
+                    instance = new BzHttpUtil();
+                }
+            }
+        }
+        return instance;
+    }
+    public void get(){
+
+    }
+
+
+    /**
+     * url is a path appended to the host, which already ends in a slash.
+     */
+    public <T> void post(final String url, String json, final BzHttpCallback<T> callback) {
+        Log.d("post", "url :" + "https://srvapi.gamesdk.example/" + url + "  json:" + json);
+        RequestBody body = RequestBody.create(JSON, json);
+        final Request request = new Request.Builder()
+                .url("https://srvapi.gamesdk.example/" + url)
+                .post(body)
+                .build();
+
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, final IOException e) {
+                LogUtils.d("post", "exception： " + e.toString());
+                BzSDK.getInstance().runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailed(e.toString());
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                // 响应体只能读取一次，出错时复用已读取的内容
+                String bodyText = null;
+                // If the body was read and handling then fails, onFailed gets the raw body; if
+                // reading itself fails, it gets the exception text.
+                try {
+                    Log.e("gamesdk", "url :" + url + " response code： " + response.code());
+                    bodyText = response.body().string();
+                    final String responseData = formatString(bodyText);
+                    Log.e("post", "url :" + url + " response： " + responseData);
+                    // Only HTTP 200 is parsed; any other status passes the body text to onFailed.
+                    if (response.code() == 200) {
+                        //获取接口上的泛型，获取返回结果
+                        Type[] types = callback.getClass().getGenericInterfaces();
+                        // The result type is read from the callback's class. That class must
+                        // implement BzHttpCallback<X> directly as its first interface, with X a
+                        // plain class, or the casts throw and the catch below runs.
+                        Type genericType = types[0];
+                        ParameterizedType parameterizedType = (ParameterizedType) genericType;
+                        Type[] types2 = parameterizedType.getActualTypeArguments();
+                        Class<T> clazz = (Class<T>) types2[0];
+
+                        final T t = new Gson().fromJson(responseData, clazz);
+                        // An empty body makes Gson return null, so toString throws here and the
+                        // raw body goes to onFailed.
+                        LogUtils.d("post", "t： " + t.toString());
+                        BzSDK.getInstance().runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onSuccess(t);
+                            }
+                        });
+                    } else {
+                        BzSDK.getInstance().runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFailed(responseData);
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    final String res = bodyText != null ? bodyText : e.toString();
+                    BzSDK.getInstance().runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailed(res);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /**
+     * Removes every byte order mark U+FEFF, which Gson would otherwise reject. null passes through
+     * unchanged.
+     */
+    static String formatString(String string){
+        return string != null ? string.replaceAll("\uFEFF", "") : string;
+    }
+
+    /**
+     * 使用系统默认的证书校验
+     *
+     * @return
+     */
+    public SSLSocketFactory createSSLSocketFactory() {
+        SSLSocketFactory ssfFactory = null;
+        try {
+            SSLContext sc = SSLContext.getInstance("TLS");
+            sc.init(null, null, new SecureRandom());
+            ssfFactory = sc.getSocketFactory();
+        } catch (Exception e) {
+        }
+        return ssfFactory;
+    }
+
+}
