@@ -6,6 +6,8 @@ import android.widget.ImageView;
 
 import app.sdk.core.SdkUtils;
 
+import com.fensatia.gamesdk.net.BzHttpUtil;
+
 /**
  * Shows the agreement page in a WebView. Since the base class disables cancel, the back icon is
  * the only way to close it.
@@ -24,8 +26,8 @@ public class AgreementDialog extends BaseDialogFragment {
     public void initView(View view) {
         backButton = view.findViewById(SdkUtils.getResourceId(activity, "id", "fensatia_agreement_iv_back"));
         webView = view.findViewById(SdkUtils.getResourceId(activity, "id", "fensatia_agreement_webview"));
-        // The page is reloaded every time the view is created.
-        webView.loadUrl("https://srvapi.gamesdk.example/sdk/agreement");
+        // The page is reloaded every time the view is created. It is on the game server.
+        webView.loadUrl(BzHttpUtil.getServerUrl() + "sdk/agreement");
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

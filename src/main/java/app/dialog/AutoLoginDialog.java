@@ -11,7 +11,7 @@ import app.dialog.listener.SwitchListener;
 import app.pay.LoginCallback;
 import app.pay.LoginFlowListener;
 import app.sdk.core.SdkUtils;
-import app.timer.ButtonCountdownTimer;
+import app.util.CodeCountDownTimer;
 
 import com.fensatia.gamesdk.net.api.BzLoginAPI;
 
@@ -68,7 +68,7 @@ public class AutoLoginDialog extends BaseDialogFragment implements View.OnClickL
         autoAccountText.setText(account);
         switchButton.setOnClickListener(this);
         // 开始3秒登陆倒计时
-        ButtonCountdownTimer countdownTimer = new ButtonCountdownTimer(3000, 1000, switchButton);
+        CodeCountDownTimer countdownTimer = new CodeCountDownTimer(3000, 1000, switchButton);
         countdownTimer.start();
 
         // 定时任务

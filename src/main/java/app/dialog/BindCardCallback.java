@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.sdk.core.GlobalFlags;
+import com.fensatia.game.sdk.BzConstants;
 
 import com.fensatia.gamesdk.net.bean.BaseResponse;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
@@ -21,7 +21,7 @@ public class BindCardCallback implements BzHttpCallback {
     public void onSuccess(Object object) {
         BaseResponse baseResponse = (BaseResponse) object;
         if (baseResponse.getCode() == 200) {
-            GlobalFlags.loggedOut = false;
+            BzConstants.AUTH_SWITCH = false;
             ToastUtil.showShort(bindCardDialog.activity, baseResponse.getMsg());
 
             // 关闭对话框

@@ -6,14 +6,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import app.sdk.core.GlobalFlags;
+import com.fensatia.game.sdk.BzConstants;
 import app.sdk.core.SdkUtils;
 
 import com.fensatia.gamesdk.net.api.BzLoginAPI;
 import com.fensatia.gamesdk.utils.ToastUtil;
 
 /**
- * ID-card binding dialog. mustBind and GlobalFlags.loggedOut decide whether the close button may
+ * ID-card binding dialog. mustBind and BzConstants.AUTH_SWITCH decide whether the close button may
  * dismiss it.
  */
 public class BindCardDialog extends BaseDialogFragment implements View.OnClickListener {
@@ -30,7 +30,7 @@ public class BindCardDialog extends BaseDialogFragment implements View.OnClickLi
         if (view == closeButton) {
             // Closes when mustBind is true or loggedOut is false. handleLoginStatus sets loggedOut
             // when verification is required, and a successful bind clears it.
-            if (mustBind || !GlobalFlags.loggedOut) {
+            if (mustBind || !BzConstants.AUTH_SWITCH) {
                 // 关闭此对话框
                 dismiss();
             } else {
@@ -73,7 +73,7 @@ public class BindCardDialog extends BaseDialogFragment implements View.OnClickLi
         bindButton.setOnClickListener(this);
 
         // INVISIBLE hides the button but keeps its layout space. The listener stays attached.
-        if (GlobalFlags.showBindCardBack) {
+        if (BzConstants.HAVE_TIME) {
             closeButton.setVisibility(View.VISIBLE);
         } else {
             closeButton.setVisibility(View.INVISIBLE);
@@ -82,11 +82,18 @@ public class BindCardDialog extends BaseDialogFragment implements View.OnClickLi
     }
 
     /**
+     * Sets mustBind: true lets the close button dismiss this dialog.
+     */
+    public void setCancel(boolean cancel) {
+        mustBind = cancel;
+    }
+
+    /**
      * Every dismiss path resets maxRetries to 0, including the one from a successful bind.
      */
     @Override
     public void dismiss() {
-        GlobalFlags.maxRetries = 0;
+        BzConstants.SHOWING_TYPE = 0;
         super.dismiss();
     }
 }

@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import com.fensatia.gamesdk.net.api.BzLoginAPI;
 import com.fensatia.gamesdk.utils.ToastUtil;
 
-import app.config.SdkConfig;
-import app.sdk.core.GlobalFlags;
+import com.fensatia.gamesdk.base.BzBaseInfo;
+import com.fensatia.game.sdk.BzConstants;
+import com.fensatia.gamesdk.dialog.BzBindCardDialog;
 import app.sdk.core.SdkUtils;
 import app.util.CodeCountDownTimer;
 
@@ -86,27 +87,27 @@ public class BindPhoneDialog extends BaseDialogFragment implements View.OnClickL
     }
 
     public final void showBindCardDialog() {
-        if (SdkConfig.loginData.getId_card() == 2) {
-            if (GlobalFlags.sdkHelper == null) {
-                GlobalFlags.sdkHelper = new BindCardDialog();
+        if (BzBaseInfo.gUser.getId_card() == 2) {
+            if (BzConstants.BIND_CARD_DIALOG == null) {
+                BzConstants.BIND_CARD_DIALOG = new BzBindCardDialog();
             }
-            GlobalFlags.sdkHelper.mustBind = GlobalFlags.autoLogin;
-            GlobalFlags.sdkHelper.show(activity.getFragmentManager(), "bindCardDialog");
+            BzConstants.BIND_CARD_DIALOG.mustBind = BzConstants.HAVE_TIME;
+            BzConstants.BIND_CARD_DIALOG.show(activity.getFragmentManager(), "bindCardDialog");
             dismiss();
         } else {
-            if (GlobalFlags.debugEnabled) {
-                if (GlobalFlags.sdkHelper == null) {
-                    GlobalFlags.sdkHelper = new BindCardDialog();
+            if (BzConstants.NEED_AUTH) {
+                if (BzConstants.BIND_CARD_DIALOG == null) {
+                    BzConstants.BIND_CARD_DIALOG = new BzBindCardDialog();
                 }
-                GlobalFlags.sdkHelper.mustBind = GlobalFlags.autoLogin;
-                GlobalFlags.sdkHelper.show(activity.getFragmentManager(), "bindCardDialog");
+                BzConstants.BIND_CARD_DIALOG.mustBind = BzConstants.HAVE_TIME;
+                BzConstants.BIND_CARD_DIALOG.show(activity.getFragmentManager(), "bindCardDialog");
             }
             dismiss();
         }
     }
     @Override
     public void dismiss() {
-        GlobalFlags.maxRetries=0;
+        BzConstants.SHOWING_TYPE=0;
         super.dismiss();
     }
 }

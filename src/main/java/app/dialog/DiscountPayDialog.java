@@ -17,13 +17,14 @@ import android.widget.TextView;
 
 import com.fensatia.game.sdk.api.BzPayParams;
 import com.fensatia.gamesdk.activity.FensatiaWebActivity;
+import com.fensatia.gamesdk.base.BzBaseInfo;
+import com.fensatia.gamesdk.net.BzHttpUtil;
 import com.fensatia.gamesdk.net.api.BzPayAPI;
 import com.fensatia.gamesdk.net.bean.OrderData;
 import com.fensatia.gamesdk.utils.ToastUtil;
 
 import java.text.DecimalFormat;
 
-import app.config.SdkConfig;
 import app.paylist.PayChannelAdapter2;
 import app.pay.PayManager;
 import app.sdk.core.SdkUtils;
@@ -67,7 +68,7 @@ public class DiscountPayDialog extends BaseDialogFragment implements AdapterView
     public void initView(View view) {
         //获取需要的数据
         order = PayManager.getInstance().orderData;
-        payParams = PayManager.getInstance().payParams;
+        payParams = PayManager.getInstance().mPayParams;
         ivBack = (ImageView) view.findViewById(SdkUtils.getResourceId(activity, "id", "fensatia_pay_iv_back"));
         ivService = (ImageView) view.findViewById(SdkUtils.getResourceId(activity, "id", "fensatia_pay_iv_service"));
         tvRole = (TextView) view.findViewById(SdkUtils.getResourceId(activity, "id", "fensatia_tv_pay_role"));
@@ -97,7 +98,7 @@ public class DiscountPayDialog extends BaseDialogFragment implements AdapterView
         Log.e("discount", "m ："+m );
 
         channelAdapter = new PayChannelAdapter2(getActivity(), order.getPay_channel());
-        channelAdapter.selection = 0;
+        channelAdapter.selectedPosition = 0;
         payType = order.getPay_channel().get(0).getPaytype();
         lvPayChannel.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lvPayChannel.setAdapter(channelAdapter);
@@ -120,7 +121,7 @@ public class DiscountPayDialog extends BaseDialogFragment implements AdapterView
     public void onClick(View view) {
         if (view == btnPay) {
             String name = payType;
-            String baseUrl = "https://api.sdkserver.example/" + "/order/pay?paytype=" + name + "&order_id=" + order.getOrder_id() + "&sdk_ver=3.3.0" + "&isApp=1";
+            String baseUrl = BzHttpUtil.getServerUrl() + "/order/pay?paytype=" + name + "&order_id=" + order.getOrder_id() + "&sdk_ver=3.3.0" + "&isApp=1";
             Log.i("baseUrl", baseUrl);
             Log.i("payname", name);
             if (name.equals("alipay")) {
@@ -145,8 +146,8 @@ public class DiscountPayDialog extends BaseDialogFragment implements AdapterView
             dismiss();
         } else if (view == ivService) {
             String appId = "YOUR_SERVICE_QQ";
-            if (!TextUtils.isEmpty(SdkConfig.initData.getPay_app_id())) {
-                appId = SdkConfig.initData.getPay_app_id();
+            if (!TextUtils.isEmpty(BzBaseInfo.gData.getPay_app_id())) {
+                appId = BzBaseInfo.gData.getPay_app_id();
             }
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
             alertDialog.setTitle("客服界面");
@@ -166,7 +167,7 @@ public class DiscountPayDialog extends BaseDialogFragment implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //支付列表点击事件
-        channelAdapter.selection = position;
+        channelAdapter.selectedPosition = position;
         payType = order.getPay_channel().get(position).getPaytype();
         channelAdapter.notifyDataSetChanged();
     }

@@ -1,9 +1,8 @@
 package app.dialog;
 
+import com.fensatia.game.sdk.BzSDK;
 import com.fensatia.gamesdk.net.bean.BaseResponse;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
-
-import app.sdk.core.SdkManager;
 
 public class DiscountPayOrderCallback implements BzHttpCallback {
 
@@ -11,9 +10,9 @@ public class DiscountPayOrderCallback implements BzHttpCallback {
     public void onSuccess(Object data) {
         BaseResponse checkOrderInfo = (BaseResponse) data;
         if (checkOrderInfo.getCode() == 200) {
-            SdkManager.getInstance().dispatchError(10, checkOrderInfo.getMsg());
+            BzSDK.getInstance().onResult(10, checkOrderInfo.getMsg());
         } else {
-            SdkManager.getInstance().dispatchError(11, checkOrderInfo.getMsg());
+            BzSDK.getInstance().onResult(11, checkOrderInfo.getMsg());
         }
     }
 
@@ -21,6 +20,6 @@ public class DiscountPayOrderCallback implements BzHttpCallback {
 
     @Override
     public void onFailed(String error) {
-        SdkManager.getInstance().dispatchError(11, error);
+        BzSDK.getInstance().onResult(11, error);
     }
 }

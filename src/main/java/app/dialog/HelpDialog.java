@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.config.SdkConfig;
+import com.fensatia.gamesdk.base.BzBaseInfo;
 import app.sdk.core.SdkUtils;
 
 public class HelpDialog extends BaseDialogFragment implements View.OnClickListener {
@@ -45,8 +45,8 @@ public class HelpDialog extends BaseDialogFragment implements View.OnClickListen
             dialog.show(getFragmentManager(), "modifyDialog");
         } else if (v == appService) {
             String qq;
-            if (!TextUtils.isEmpty(SdkConfig.initData.getPay_app_id())) {
-                qq = SdkConfig.initData.getPay_app_id();
+            if (!TextUtils.isEmpty(BzBaseInfo.gData.getPay_app_id())) {
+                qq = BzBaseInfo.gData.getPay_app_id();
             } else {
                 qq = "100000000";
             }
@@ -62,8 +62,8 @@ public class HelpDialog extends BaseDialogFragment implements View.OnClickListen
             builder.show();
         } else if (v == phoneService) {
             String qq;
-            if (!TextUtils.isEmpty(SdkConfig.initData.getPay_app_id())) {
-                qq = SdkConfig.initData.getPay_app_id();
+            if (!TextUtils.isEmpty(BzBaseInfo.gData.getPay_app_id())) {
+                qq = BzBaseInfo.gData.getPay_app_id();
             } else {
                 qq = "100000000";
             }

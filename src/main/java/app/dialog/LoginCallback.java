@@ -5,9 +5,9 @@ import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 import com.fensatia.gamesdk.net.utils.JsonUtil;
 import com.fensatia.gamesdk.utils.ToastUtil;
 
-import app.config.SdkConfig;
+import com.fensatia.gamesdk.base.BzBaseInfo;
 import app.pay.LoginManager;
-import app.sdk.core.SdkManager;
+import com.fensatia.game.sdk.BzSDK;
 import app.sdk.core.SdkUtils;
 
 public class LoginCallback implements BzHttpCallback {
@@ -17,9 +17,9 @@ public class LoginCallback implements BzHttpCallback {
     public void onSuccess(Object data) {
         LoginBean loginBean = (LoginBean) data;
         if (loginBean.getCode() == 200) {
-            SdkConfig.loginData = loginBean.getData();
+            BzBaseInfo.gUser = loginBean.getData();
             SdkUtils.saveAccount(dialog.activity, dialog.savedAccount, dialog.savedPassword);
-            SdkManager.getInstance().requestAuth(JsonUtil.getThirdLoginParam(loginBean.getData().getUid(), loginBean.getData().getUname(),
+            BzSDK.getInstance().onLoginResult(JsonUtil.getThirdLoginParam(loginBean.getData().getUid(), loginBean.getData().getUname(),
                     loginBean.getData().getToken()));
             dialog.dismiss();
             LoginManager.getInstance().showWelcomeToast(dialog.activity, dialog.savedAccount);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.fensatia.gamesdk.utils.ResourcesUtils;
+import app.sdk.core.SdkUtils;
 
 public class NoticeDialog extends BaseDialogFragment {
     public String url;
@@ -20,8 +20,8 @@ public class NoticeDialog extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        webView = view.findViewById(ResourcesUtils.getID("bz_web", activity));
-        view.findViewById(ResourcesUtils.getID("bz_cancel", activity)).setOnClickListener(new View.OnClickListener() {
+        webView = view.findViewById(SdkUtils.getResourceId(activity, "id", "bz_web"));
+        view.findViewById(SdkUtils.getResourceId(activity, "id", "bz_cancel")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -17,11 +17,12 @@ import android.widget.TextView;
 
 import com.fensatia.game.sdk.api.BzPayParams;
 import com.fensatia.gamesdk.activity.FensatiaWebActivity;
+import com.fensatia.gamesdk.base.BzBaseInfo;
+import com.fensatia.gamesdk.net.BzHttpUtil;
 import com.fensatia.gamesdk.net.api.BzPayAPI;
 import com.fensatia.gamesdk.net.bean.OrderData;
 import com.fensatia.gamesdk.utils.ToastUtil;
 
-import app.config.SdkConfig;
 import app.paylist.PayChannelAdapter2;
 import app.pay.PayManager;
 import app.sdk.core.SdkUtils;
@@ -65,7 +66,7 @@ public class PayDialog extends BaseDialogFragment implements AdapterView.OnItemC
     public void initView(View view) {
         //获取需要的数据
         order = PayManager.getInstance().orderData;
-        payParams = PayManager.getInstance().payParams;
+        payParams = PayManager.getInstance().mPayParams;
         ivBack = (ImageView) view.findViewById(SdkUtils.getResourceId(activity, "id", "fensatia_pay_iv_back"));
         ivService = (ImageView) view.findViewById(SdkUtils.getResourceId(activity, "id", "fensatia_pay_iv_service"));
         tvRole = (TextView) view.findViewById(SdkUtils.getResourceId(activity, "id", "fensatia_tv_pay_role"));
@@ -77,7 +78,7 @@ public class PayDialog extends BaseDialogFragment implements AdapterView.OnItemC
         btnPay.setText("立即充值" + payParams.getPrice() + "元");
 
         channelAdapter = new PayChannelAdapter2(getActivity(), order.getPay_channel());
-        channelAdapter.selection = 0;
+        channelAdapter.selectedPosition = 0;
         payType = order.getPay_channel().get(0).getPaytype();
         lvPayChannel.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lvPayChannel.setAdapter(channelAdapter);
@@ -99,7 +100,7 @@ public class PayDialog extends BaseDialogFragment implements AdapterView.OnItemC
     public void onClick(View view) {
         if (view == btnPay) {
             String name = payType;
-            String baseUrl = "https://api.sdkserver.example/" + "/order/pay?paytype=" + name + "&order_id=" + order.getOrder_id() + "&sdk_ver=3.3.0" + "&isApp=1";
+            String baseUrl = BzHttpUtil.getServerUrl() + "/order/pay?paytype=" + name + "&order_id=" + order.getOrder_id() + "&sdk_ver=3.3.0" + "&isApp=1";
             Log.i("baseUrl", baseUrl);
             Log.i("payname", name);
             if (name.equals("alipay")) {
@@ -124,8 +125,8 @@ public class PayDialog extends BaseDialogFragment implements AdapterView.OnItemC
             dismiss();
         } else if (view == ivService) {
             String appId = "YOUR_SERVICE_QQ";
-            if (!TextUtils.isEmpty(SdkConfig.initData.getPay_app_id())) {
-                appId = SdkConfig.initData.getPay_app_id();
+            if (!TextUtils.isEmpty(BzBaseInfo.gData.getPay_app_id())) {
+                appId = BzBaseInfo.gData.getPay_app_id();
             }
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
             alertDialog.setTitle("客服界面");
@@ -145,7 +146,7 @@ public class PayDialog extends BaseDialogFragment implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //支付列表点击事件
-        channelAdapter.selection = position;
+        channelAdapter.selectedPosition = position;
         payType = order.getPay_channel().get(position).getPaytype();
         channelAdapter.notifyDataSetChanged();
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 
-import app.config.SdkConfig;
+import com.fensatia.gamesdk.base.BzBaseInfo;
 import app.sdk.core.SdkUtils;
 import app.util.ScreenshotUtil;
 
@@ -33,7 +33,7 @@ public class QuickLoginDialog extends BaseDialogFragment implements View.OnClick
             @Override
             public void onGlobalLayout() {
                 try {
-                    ScreenshotUtil.saveScreenshot((Activity) SdkConfig.appContext);
+                    ScreenshotUtil.saveScreenshot(activity);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -41,8 +41,8 @@ public class QuickLoginDialog extends BaseDialogFragment implements View.OnClick
             }
         });
 
-        tvAccount.setText(SdkConfig.loginData.getUname());
-        tvPassword.setText(SdkConfig.loginData.getPwd());
+        tvAccount.setText(BzBaseInfo.gUser.getUname());
+        tvPassword.setText(BzBaseInfo.gUser.getPwd());
         btnEnterGame.setOnClickListener(this);
     }
 

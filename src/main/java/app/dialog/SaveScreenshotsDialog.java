@@ -8,8 +8,9 @@ import android.widget.TextView;
 
 import java.io.IOException;
 
-import app.config.SdkConfig;
-import app.sdk.core.GlobalFlags;
+import com.fensatia.gamesdk.base.BzBaseInfo;
+import com.fensatia.game.sdk.BzConstants;
+import com.fensatia.gamesdk.dialog.BzBindCardDialog;
 import app.sdk.core.SdkUtils;
 import app.util.ScreenshotUtil;
 
@@ -29,9 +30,9 @@ public class SaveScreenshotsDialog extends BaseDialogFragment {
         iconView = view.findViewById((SdkUtils.getResourceId(activity, "id", "fensatia_icon")));
         iconView.setImageDrawable(getResources().getDrawable(SdkUtils.getResourceId(activity, "drawable", "icon")));
         tvAccount = (TextView) view.findViewById((SdkUtils.getResourceId(activity, "id", "fensatia_tv_save_account")));
-        tvAccount.setText(SdkConfig.loginData.getUname());
+        tvAccount.setText(BzBaseInfo.gUser.getUname());
         tvPassword = (TextView) view.findViewById((SdkUtils.getResourceId(activity, "id", "fensatia_tv_save_password")));
-        tvPassword.setText(SdkConfig.loginData.getPwd());
+        tvPassword.setText(BzBaseInfo.gUser.getPwd());
         (new Countdown(tvCountdown, 6000L, 1000L)).start();
         tvAccount.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -67,15 +68,15 @@ public class SaveScreenshotsDialog extends BaseDialogFragment {
 
     @Override
     public void dismiss() {
-        if (GlobalFlags.debugEnabled) {
-            if(GlobalFlags.sdkHelper == null)
+        if (BzConstants.NEED_AUTH) {
+            if(BzConstants.BIND_CARD_DIALOG == null)
             {
-                GlobalFlags.sdkHelper = new BindCardDialog();
+                BzConstants.BIND_CARD_DIALOG = new BzBindCardDialog();
             }
-            GlobalFlags.sdkHelper.mustBind = GlobalFlags.autoLogin;
-            GlobalFlags.sdkHelper.show(activity.getFragmentManager(), "bindCardDialog");
+            BzConstants.BIND_CARD_DIALOG.mustBind = BzConstants.HAVE_TIME;
+            BzConstants.BIND_CARD_DIALOG.show(activity.getFragmentManager(), "bindCardDialog");
         }
-        GlobalFlags.maxRetries=0;
+        BzConstants.SHOWING_TYPE=0;
         super.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.timer.CodeCountDownTimer;
+import app.util.CodeCountDownTimer;
 
 import com.fensatia.gamesdk.net.bean.BaseResponse;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
@@ -25,8 +25,8 @@ public class SendCodeCallback implements BzHttpCallback {
             ToastUtil.showShort(owner.activity, baseResponse.getMsg());
 
             // 开始倒计时
-            owner.countdownTimer = new CodeCountDownTimer(60000, 1000, owner.getCodeButton);
-            owner.countdownTimer.start();
+            owner.countDownTimer = new CodeCountDownTimer(60000, 1000, owner.btnGetCode);
+            owner.countDownTimer.start();
 
         } else {
             ToastUtil.showShort(owner.activity, baseResponse.getMsg());

@@ -2,12 +2,11 @@ package app.online;
 
 import android.util.Log;
 
-import app.config.SdkConfig;
-import app.dialog.BindCardDialog;
-import app.sdk.core.GlobalFlags;
-import app.sdk.core.SdkManager;
-
+import com.fensatia.game.sdk.BzConstants;
+import com.fensatia.game.sdk.BzSDK;
 import com.fensatia.game.sdk.service.OnlineService;
+import com.fensatia.gamesdk.base.BzBaseInfo;
+import com.fensatia.gamesdk.dialog.BzBindCardDialog;
 import com.fensatia.gamesdk.net.bean.AuthBean;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 
@@ -31,45 +30,45 @@ public class OnlineAuthCallback implements BzHttpCallback {
         if (authBean.getCode() == 200) {
             String id_code = authBean.getData().getId_code();
             int game_time = authBean.getData().getGame_time();
-            Log.e(this.service.tag, "倒计时" + id_code + " ,game_time:" + game_time);
+            Log.e(this.service.TAG, "倒计时" + id_code + " ,game_time:" + game_time);
             if (this.mode == 0) {
-                // An id_code of "1" clears debugEnabled and returns without starting a countdown.
+                // An id_code of "1" clears NEED_AUTH and returns without starting a countdown.
                 if (id_code.equals("1")) {
-                    GlobalFlags.debugEnabled = false;
+                    BzConstants.NEED_AUTH = false;
                     return;
                 }
-                GlobalFlags.debugEnabled = true;
-                Log.d(this.service.tag, "BzConstants.SHOWING_TYPE ==" + GlobalFlags.maxRetries + ",BzConstants.IS_RESTART ==" + GlobalFlags.initialized);
-                // A positive game_time starts a CountdownTask once per second from remainTime;
-                // zero or a negative value goes straight to handleTimeUp.
+                BzConstants.NEED_AUTH = true;
+                Log.d(this.service.TAG, "BzConstants.SHOWING_TYPE ==" + BzConstants.SHOWING_TYPE + ",BzConstants.IS_RESTART ==" + BzConstants.IS_RESTART);
+                // A positive game_time starts a CountdownRunnable once per second from time;
+                // zero or a negative value goes straight to showWarmDialog.
                 if (game_time > 0) {
-                    service.remainTime = game_time;
+                    service.time = game_time;
                     // scheduleAtFixedRate on a shut-down executor throws
                     // RejectedExecutionException, so this check keeps a late reply from failing.
-                    if (!service.scheduler.isShutdown()) {
-                        this.service.scheduler.scheduleAtFixedRate(service.new CountdownTask(), 0, 1000, TimeUnit.MILLISECONDS);
+                    if (!service.executor.isShutdown()) {
+                        this.service.executor.scheduleAtFixedRate(service.new CountdownRunnable(), 0, 1000, TimeUnit.MILLISECONDS);
                     }
-                    GlobalFlags.autoLogin = true;
-                    // The bind dialog opens only when maxRetries is not 1, 2 or 3, bind_phone and
-                    // id_card both equal 1, and initialized is false.
-                    if (!(GlobalFlags.maxRetries == 1 || GlobalFlags.maxRetries == 2 || GlobalFlags.maxRetries == 3 || SdkConfig.loginData.getBind_phone() != 1 || SdkConfig.loginData.getId_card() != 1 || GlobalFlags.initialized)) {
-                        if (GlobalFlags.sdkHelper == null) {
-                            GlobalFlags.sdkHelper = new BindCardDialog();
+                    BzConstants.HAVE_TIME = true;
+                    // The bind dialog opens only when SHOWING_TYPE is not 1, 2 or 3, bind_phone and
+                    // id_card both equal 1, and IS_RESTART is false.
+                    if (!(BzConstants.SHOWING_TYPE == 1 || BzConstants.SHOWING_TYPE == 2 || BzConstants.SHOWING_TYPE == 3 || BzBaseInfo.gUser.getBind_phone() != 1 || BzBaseInfo.gUser.getId_card() != 1 || BzConstants.IS_RESTART)) {
+                        if (BzConstants.BIND_CARD_DIALOG == null) {
+                            BzConstants.BIND_CARD_DIALOG = new BzBindCardDialog();
                         }
-                        GlobalFlags.sdkHelper.fromOnlineService = true;
-                        GlobalFlags.sdkHelper.show(SdkManager.getInstance().activity.getFragmentManager(), "bzBindCardDialog");
-                        GlobalFlags.initialized = false;
+                        BzConstants.BIND_CARD_DIALOG.setCancel(true);
+                        BzConstants.BIND_CARD_DIALOG.show(BzSDK.getInstance().getContext().getFragmentManager(), "bzBindCardDialog");
+                        BzConstants.IS_RESTART = false;
                     }
                     return;
                 }
-                this.service.handleTimeUp();
+                this.service.showWarmDialog();
             }
         }
     }
 
     public void onFailed(String str) {
-        // A failed request calls actionStart with false and clears debugEnabled.
-        OnlineService.actionStart(service, false);
-        GlobalFlags.debugEnabled = false;
+        // A failed request clears interrupt and NEED_AUTH.
+        service.interrupt = false;
+        BzConstants.NEED_AUTH = false;
     }
 }

@@ -1,7 +1,6 @@
 package app.pay;
 
-import app.sdk.core.SdkManager;
-
+import com.fensatia.game.sdk.BzSDK;
 import com.fensatia.game.sdk.plugin.FensatiaUser;
 
 /**
@@ -21,7 +20,7 @@ public class ExitTask implements Runnable {
         if (!manager.isDefaultChannel()) {
             FensatiaUser.getInstance().exit();
         } else {
-            SdkManager.getInstance().dispatchError(36, "nova sdk exit success");
+            BzSDK.getInstance().onResult(36, "nova sdk exit success");
         }
 
     }

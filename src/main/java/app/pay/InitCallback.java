@@ -3,13 +3,13 @@ package app.pay;
 import android.os.Environment;
 import android.util.Log;
 
-import app.config.SdkConfig;
-import app.sdk.core.GlobalFlags;
-import app.sdk.core.SdkManager;
 import app.sdk.core.SdkUtils;
 
 import app.util.Logger;
 
+import com.fensatia.game.sdk.BzConstants;
+import com.fensatia.game.sdk.BzSDK;
+import com.fensatia.gamesdk.base.BzBaseInfo;
 import com.fensatia.gamesdk.net.bean.InitBean;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 
@@ -41,29 +41,29 @@ public class InitCallback implements BzHttpCallback {
                 Logger.setLogDir(externalCacheDir + Logger.getSeparator() + "log" + Logger.getSeparator());
             }
             Logger.disabled = log;
-            SdkConfig.initData = dataBean.getData();
+            BzBaseInfo.gData = dataBean.getData();
             // Only bind_idcard 2 sets loggedOut. Any other value clears it, so a later init can
             // switch it back.
-            if (SdkConfig.initData.getBind_idcard() == 2) {
-                GlobalFlags.loggedOut = true;
+            if (BzBaseInfo.gData.getBind_idcard() == 2) {
+                BzConstants.AUTH_SWITCH = true;
             } else {
-                GlobalFlags.loggedOut = false;
+                BzConstants.AUTH_SWITCH = false;
             }
-            Log.e("nova", "初始化：AUTH_SWITCH:" + GlobalFlags.loggedOut + "------------");
+            Log.e("nova", "初始化：AUTH_SWITCH:" + BzConstants.AUTH_SWITCH + "------------");
             Log.e("nova", "初始化：" + dataBean.getData().getPay_app_id() + "------------");
-            Log.e("nova", "初始化：" + SdkConfig.initData.getPay_app_id() + "------------");
-            Log.e("nova", "初始化：" + SdkConfig.initData.getH5_url() + "------------");
-            Log.e("nova", "初始化：" + SdkConfig.initData.toString() + "------------");
-            SdkManager.getInstance().dispatchError(1, "nova sdk init success");
+            Log.e("nova", "初始化：" + BzBaseInfo.gData.getPay_app_id() + "------------");
+            Log.e("nova", "初始化：" + BzBaseInfo.gData.getH5_url() + "------------");
+            Log.e("nova", "初始化：" + BzBaseInfo.gData.toString() + "------------");
+            BzSDK.getInstance().onResult(1, "nova sdk init success");
             return;
         }
         // A non-200 code is reported the same way as a failed request.
-        SdkManager.getInstance().dispatchError(2, "nova sdk init fail");
+        BzSDK.getInstance().onResult(2, "nova sdk init fail");
     }
 
     public void onFailed(String str) {
         Log.e("nova", "初始化失败");
-        SdkManager.getInstance().dispatchError(2, "nova sdk init fail");
+        BzSDK.getInstance().onResult(2, "nova sdk init fail");
     }
 
 }

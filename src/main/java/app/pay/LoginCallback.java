@@ -2,8 +2,8 @@ package app.pay;
 
 import android.util.Log;
 
-import app.config.SdkConfig;
-import app.sdk.core.SdkManager;
+import com.fensatia.gamesdk.base.BzBaseInfo;
+import com.fensatia.game.sdk.BzSDK;
 
 import com.fensatia.gamesdk.net.bean.LoginBean;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
@@ -26,9 +26,9 @@ public class LoginCallback implements BzHttpCallback {
 
         // The login data is stored globally before auth is requested and before the welcome toast
         // and status handling run.
-        SdkConfig.loginData = loginBean.getData();
+        BzBaseInfo.gUser = loginBean.getData();
 
-        SdkManager.getInstance().requestAuth(JsonUtil.getThirdLoginParam(loginBean.getData().getUid(), loginBean.getData().getUname(), loginBean.getData().getToken()));
+        BzSDK.getInstance().onLoginResult(JsonUtil.getThirdLoginParam(loginBean.getData().getUid(), loginBean.getData().getUname(), loginBean.getData().getToken()));
 
         loginFlowListener.loginManager.showWelcomeToast(loginFlowListener.activity, loginBean.getData().getUname());
 
@@ -40,6 +40,6 @@ public class LoginCallback implements BzHttpCallback {
     public void onFailed(String s) {
         Log.e("fensatia", "error: " + s);
         // Code 5 is the same login-failure code that quick login dispatches.
-        SdkManager.getInstance().dispatchError(5, "fensatia sdk login fail");
+        BzSDK.getInstance().onResult(5, "fensatia sdk login fail");
     }
 }

@@ -9,15 +9,16 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.config.SdkConfig;
+import com.fensatia.gamesdk.base.BzBaseInfo;
 import app.dialog.AutoLoginDialog;
 import app.dialog.BindCardDialog;
 import app.dialog.BindPhoneDialog;
 import app.dialog.LoginModeDialog;
 import app.dialog.QuickLoginDialog;
 import app.dialog.SwitchLoginDialog;
-import app.sdk.core.GlobalFlags;
-import app.sdk.core.SdkManager;
+import com.fensatia.game.sdk.BzConstants;
+import com.fensatia.gamesdk.dialog.BzBindCardDialog;
+import com.fensatia.game.sdk.BzSDK;
 import app.sdk.core.SdkUtils;
 
 import com.fensatia.gamesdk.net.api.BzLoginAPI;
@@ -122,21 +123,21 @@ public class LoginManager {
                 LoginBean loginBean = (LoginBean) o;
                 if (loginBean.getCode() == 200) {
                     // 登录成功
-                    SdkManager.getInstance().requestAuth(JsonUtil.getThirdLoginParam(loginBean.getData().getUid(), loginBean.getData().getUname(), loginBean.getData().getToken()));
+                    BzSDK.getInstance().onLoginResult(JsonUtil.getThirdLoginParam(loginBean.getData().getUid(), loginBean.getData().getUname(), loginBean.getData().getToken()));
                     // The new-account branch sets maxRetries to 3. handleLoginStatus sets 1 or 2,
                     // and BindCardDialog.dismiss resets it to 0.
                     if (loginBean.getData().getExists() == 0) {
-                        SdkConfig.loginData = loginBean.getData();
+                        BzBaseInfo.gUser = loginBean.getData();
                         SdkUtils.saveAccount(activity, loginBean.getData().getUname(), loginBean.getData().getPwd());
                         // 注册成功
-                        GlobalFlags.maxRetries = 3;
+                        BzConstants.SHOWING_TYPE = 3;
                         // 显示快速登录成功提示
                         QuickLoginDialog dialog = new QuickLoginDialog();
                         dialog.show(activity.getFragmentManager(), "quickLoginDialog");
-                        SdkManager.getInstance().startOnlineService(activity);
-                        SdkManager.getInstance().dispatchError(39, loginBean.getData().getUid());
+                        BzSDK.getInstance().startService(activity);
+                        BzSDK.getInstance().onResult(39, loginBean.getData().getUid());
                     } else {
-                        SdkConfig.loginData = loginBean.getData();
+                        BzBaseInfo.gUser = loginBean.getData();
                         showWelcomeToast(activity, loginBean.getData().getUname());
                         // 处理登录状态
                         handleLoginStatus(activity, loginBean.getData());
@@ -146,16 +147,16 @@ public class LoginManager {
                     loginModeDialog.dismiss();
                 } else {
                     // Both a server rejection and a transport failure dispatch 5 and 40 together.
-                    SdkManager.getInstance().dispatchError(5, "fensatia sdk login fail");
-                    SdkManager.getInstance().dispatchError(40, "fensatia sdk register failed");
+                    BzSDK.getInstance().onResult(5, "fensatia sdk login fail");
+                    BzSDK.getInstance().onResult(40, "fensatia sdk register failed");
                 }
             }
 
             @Override
             public void onFailed(String s) {
                 Log.e("fensatia", "error: " + s);
-                SdkManager.getInstance().dispatchError(5, "fensatia sdk login fail");
-                SdkManager.getInstance().dispatchError(40, "fensatia sdk register failed");
+                BzSDK.getInstance().onResult(5, "fensatia sdk login fail");
+                BzSDK.getInstance().onResult(40, "fensatia sdk register failed");
             }
         });
     }
@@ -168,21 +169,21 @@ public class LoginManager {
     public void handleLoginStatus(Activity activity, LoginData loginData) {
         // 只需要绑定手机号
         if (loginData.getBind_phone() == 2) {
-            GlobalFlags.maxRetries = 1;
+            BzConstants.SHOWING_TYPE = 1;
             BindPhoneDialog bindPhoneDialog = new BindPhoneDialog();
             bindPhoneDialog.show(activity.getFragmentManager(), "bindPhoneDialog");
         } else if (loginData.getId_card() == 2) {
             // 必须认证
-            GlobalFlags.loggedOut = true;
-            GlobalFlags.maxRetries = 2;
-            // One BindCardDialog is kept in GlobalFlags.sdkHelper and reused on later calls.
-            if (GlobalFlags.sdkHelper == null) {
-                GlobalFlags.sdkHelper = new BindCardDialog();
+            BzConstants.AUTH_SWITCH = true;
+            BzConstants.SHOWING_TYPE = 2;
+            // One BindCardDialog is kept in BzConstants.BIND_CARD_DIALOG and reused on later calls.
+            if (BzConstants.BIND_CARD_DIALOG == null) {
+                BzConstants.BIND_CARD_DIALOG = new BzBindCardDialog();
             }
             // When true, mustBind lets the close button dismiss the card dialog.
-            GlobalFlags.sdkHelper.mustBind = GlobalFlags.bindCardSkippable;
+            BzConstants.BIND_CARD_DIALOG.mustBind = BzConstants.HAVE_TIME;
 
-            GlobalFlags.sdkHelper.show(activity.getFragmentManager(), "bindCardDialog");
+            BzConstants.BIND_CARD_DIALOG.show(activity.getFragmentManager(), "bindCardDialog");
         }
     }
 }

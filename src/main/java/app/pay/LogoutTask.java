@@ -2,12 +2,12 @@ package app.pay;
 
 import android.app.Activity;
 
-import app.config.SdkConfig;
-import app.sdk.core.GlobalFlags;
-import app.sdk.core.SdkManager;
 import app.sdk.core.SdkUtils;
 
+import com.fensatia.game.sdk.BzConstants;
+import com.fensatia.game.sdk.BzSDK;
 import com.fensatia.game.sdk.plugin.FensatiaUser;
+import com.fensatia.gamesdk.base.BzBaseInfo;
 
 /**
  * 登出
@@ -31,25 +31,25 @@ public class LogoutTask implements Runnable {
         } else {
             // The online service is stopped and auto login saved as false before the token is
             // cleared.
-            SdkManager.getInstance().stopOnlineService(SdkManager.getInstance().activity);
-            SdkManager.getInstance().loggedIn = false;
-            GlobalFlags.initialized = false;
+            BzSDK.getInstance().stopService(BzSDK.getInstance().getContext());
+            BzSDK.getInstance().setLogin(false);
+            BzConstants.IS_RESTART = false;
             SdkUtils.saveBoolean(activity, "fensatia_auto_login", false);
             // Fields are reset on the shared token object before the reference is dropped, so any
             // other holder of it sees them cleared. loginData is cleared only when a token exists.
-            if (SdkManager.getInstance().token != null) {
-                SdkConfig.loginData = null;
-                SdkManager.getInstance().token.setExt(null);
-                SdkManager.getInstance().token.setPartner_uid(null);
-                SdkManager.getInstance().token.setPartner_uname(null);
-                SdkManager.getInstance().token.setAccess_token(null);
-                SdkManager.getInstance().token.setSuc(false);
-                SdkManager.getInstance().token.setUid(0);
-                SdkManager.getInstance().token.setUname(null);
-                SdkManager.getInstance().token = null;
+            if (BzSDK.getInstance().getUser() != null) {
+                BzBaseInfo.gUser = null;
+                BzSDK.getInstance().getUser().setExt(null);
+                BzSDK.getInstance().getUser().setPartner_uid(null);
+                BzSDK.getInstance().getUser().setPartner_uname(null);
+                BzSDK.getInstance().getUser().setAccess_token(null);
+                BzSDK.getInstance().getUser().setSuc(false);
+                BzSDK.getInstance().getUser().setUid(0);
+                BzSDK.getInstance().getUser().setUname(null);
+                BzSDK.getInstance().setUserNull();
             }
             // Code 8 is reported even when no token was held.
-            SdkManager.getInstance().dispatchError(8, "nova sdk logout success");
+            BzSDK.getInstance().onResult(8, "nova sdk logout success");
         }
     }
 }

@@ -3,7 +3,7 @@ package app.pay;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.sdk.core.SdkManager;
+import com.fensatia.game.sdk.BzSDK;
 
 /**
  * 打开url
@@ -17,10 +17,10 @@ public class OpenUrlTask implements Runnable {
 
     @Override
     public void run() {
-        // Starts from the SdkManager activity. startActivity throws ActivityNotFoundException if
+        // Starts from BzSDK's activity. startActivity throws ActivityNotFoundException if
         // no app handles the URI.
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        SdkManager.getInstance().activity.startActivity(intent);
+        BzSDK.getInstance().getContext().startActivity(intent);
     }
 }

@@ -1,15 +1,16 @@
 package app.pay;
 
+import com.fensatia.game.sdk.api.BzPayParams;
 import com.fensatia.game.sdk.plugin.FensatiaPay;
 
 public class PayDataTask implements Runnable {
-    public final PayDataHolder payData;
-    public PayDataTask(PayDataHolder payData) {
+    public final BzPayParams payData;
+    public PayDataTask(BzPayParams payData) {
         this.payData = payData;
     }
     @Override
     public void run() {
-        // The holder's data is read when the task runs, not when it is built.
-        FensatiaPay.getInstance().pay(payData.data);
+        // The params are read when the task runs, not when it is built.
+        FensatiaPay.getInstance().pay(payData);
     }
 }

@@ -7,10 +7,11 @@ import android.util.Log;
 import app.dialog.BindCardDialog;
 import app.dialog.DiscountPayDialog;
 import app.dialog.PayDialog;
-import app.sdk.core.SdkManager;
 
+import com.fensatia.game.sdk.BzSDK;
 import com.fensatia.game.sdk.api.BzPayParams;
 import com.fensatia.game.sdk.api.BzUserExtraData;
+import com.fensatia.gamesdk.connect.BzConnectSDK;
 import com.fensatia.gamesdk.net.api.BzLoginAPI;
 import com.fensatia.gamesdk.net.api.BzPayAPI;
 import com.fensatia.gamesdk.net.bean.BaseResponse;
@@ -38,6 +39,14 @@ public class PayManager {
         return instance;
     }
 
+    public OrderData getOrder() {
+        return orderData;
+    }
+
+    public BzPayParams getPayParams() {
+        return mPayParams;
+    }
+
     /**
      * 读取保存的 md5 值
      */
@@ -53,7 +62,7 @@ public class PayManager {
     public void startPay(Activity mActivity, BzPayParams bzPayParams) {
         // A payment needs a logged-in session. Otherwise a toast is shown and no order is
         // requested.
-        if (!SdkManager.getInstance().loggedIn) {
+        if (!BzSDK.getInstance().hadLogin()) {
             ToastUtil.showShort(mActivity, "请先登录");
             Log.e("fensatia", "请先登录");
             return ;
@@ -72,7 +81,7 @@ public class PayManager {
                 orderData = orderBean.getData();
                 // Event 42 is dispatched for every order response, before the result code is
                 // looked at.
-                SdkManager.getInstance().dispatchError(42, "sdk get order");
+                BzSDK.getInstance().onResult(42, "sdk get order");
                 // Only code 200 counts as a created order. Any other code shows the server message
                 // and dispatches 11, the same code as a transport failure.
                 if (orderBean.getCode() == 200) {
@@ -82,7 +91,7 @@ public class PayManager {
                     bzPayParams.setOrderID(orderBean.getData().getOrder_id());
                     bzPayParams.setPay_discount(orderBean.getData().getPay_discount());
 
-                    if (ChannelManager.getInstance().isDefaultChannel()) {
+                    if (BzConnectSDK.getInstance().isFensatia()) {
                         // The discount dialog opens only for a discount below 1. For example, 0.9
                         // opens DiscountPayDialog, while 1 or more opens PayDialog.
                         if (orderBean.getData().getPay_discount() < 1) {
@@ -97,18 +106,18 @@ public class PayManager {
                     } else {
                         // Non-default channels skip both dialogs and hand the order to PayDataTask
                         // on the UI thread.
-                        mActivity.runOnUiThread(new PayDataTask(this));
+                        mActivity.runOnUiThread(new PayDataTask(bzPayParams));
                     }
                 } else {
                     ToastUtil.showShort(mActivity, orderBean.getMsg());
-                    SdkManager.getInstance().dispatchError(11, orderBean.getMsg());
+                    BzSDK.getInstance().onResult(11, orderBean.getMsg());
                 }
             }
 
             @Override
             public void onFailed(String s) {
                 Log.e("fensatia", "下单失败：" + s);
-                SdkManager.getInstance().dispatchError(11, s);
+                BzSDK.getInstance().onResult(11, s);
             }
         });
     }

@@ -3,8 +3,7 @@ package app.pay;
 import android.app.Activity;
 import android.util.Log;
 
-import app.sdk.core.GlobalFlags;
-
+import com.fensatia.game.sdk.BzConstants;
 import com.fensatia.game.sdk.api.BzPayParams;
 import com.fensatia.gamesdk.net.api.BzPayAPI;
 
@@ -22,11 +21,11 @@ public class PayTask implements Runnable {
 
     @Override
     public void run() {
-        Log.e("nova", "AUTH_SWITCH ==" + GlobalFlags.loggedOut);
-        // When loggedOut is true (InitCallback sets it when bind_idcard is 2), the price goes
+        Log.e("nova", "AUTH_SWITCH ==" + BzConstants.AUTH_SWITCH);
+        // When AUTH_SWITCH is true (InitCallback sets it when bind_idcard is 2), the price goes
         // through checkAuth first and PayAuthCallback decides whether to pay. Otherwise payment
         // starts directly.
-        if (GlobalFlags.loggedOut) {
+        if (BzConstants.AUTH_SWITCH) {
             PayManager payManager = PayManager.getInstance();
             BzPayAPI.checkAuth(activity, "" + payParams.getPrice(), new PayAuthCallback(payManager, activity, payParams));
         } else {

@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.config.SdkConfig;
 import app.sdk.core.NoticeCallback;
-import app.sdk.core.SdkListener;
 import app.sdk.core.SdkManager;
 
 import app.util.Logger;
 
+import com.fensatia.game.sdk.BzSDKListener;
 import com.fensatia.game.sdk.api.BzInitListener;
 import com.fensatia.game.sdk.api.BzUserExtraData;
 import com.fensatia.game.sdk.verify.BzRealNameInfo;
 import com.fensatia.game.sdk.verify.BzToken;
+import com.fensatia.gamesdk.base.BzBaseInfo;
 import com.fensatia.gamesdk.net.api.BzInitAPI;
 import com.fensatia.gamesdk.net.api.BzLoginAPI;
 
@@ -49,13 +49,13 @@ public class SdkBridge {
         /*
       多渠道信息回调
      */
-        sdkListener = new SdkListener() {
+        sdkListener = new BzSDKListener() {
             /**
              * 登录结果
              * @param token token
              */
             @Override
-            public void onToken(BzToken token) {
+            public void onAuthResult(BzToken token) {
                 Log.d("nova", "suc: " + token.isSuc());
                 Log.d("nova", "uid: " + token.getUid());
 
@@ -87,7 +87,7 @@ public class SdkBridge {
              * @param msg 错误信息
              */
             @Override
-            public void onError(int code, String msg) {
+            public void onResult(int code, String msg) {
                 Logger.log(16, "nova", new Object[]{"BzSDKListener code -->" + code + ", msg-->" + msg});
                 // Unlisted codes are logged and dropped. Codes 10 and 11 both go to onPayResult,
                 // and 36 and 37 to onExitSDK, with the code passed through.
@@ -133,14 +133,14 @@ public class SdkBridge {
     }
 
     public boolean isDefaultChannel() {
-        Log.d("nova", "ChannelId:" + SdkConfig.channelId);
+        Log.d("nova", "ChannelId:" + BzBaseInfo.gChannelId);
         // A null or empty channel id is replaced with "" so equals below cannot throw. Only
         // "10001" counts as the default channel.
-        if (TextUtils.isEmpty(SdkConfig.channelId)) {
+        if (TextUtils.isEmpty(BzBaseInfo.gChannelId)) {
             Log.e("nova", "ChannelId is null");
-            SdkConfig.channelId = "";
+            BzBaseInfo.gChannelId = "";
         }
-        return SdkConfig.channelId.equals("10001");
+        return BzBaseInfo.gChannelId.equals("10001");
     }
 
     /**
@@ -162,5 +162,5 @@ public class SdkBridge {
         return initDone;
     }
 
-    public SdkListener sdkListener;
+    public BzSDKListener sdkListener;
 }

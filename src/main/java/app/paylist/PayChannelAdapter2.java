@@ -12,7 +12,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.sdk.core.SdkManager;
 import app.sdk.core.SdkUtils;
 
 import app.util.ImageCache;
@@ -20,6 +19,7 @@ import app.util.ImageDownloadTask;
 import app.util.ImageFetchTask;
 import app.util.ImageLoader;
 
+import com.fensatia.game.sdk.BzSDK;
 import com.fensatia.gamesdk.net.bean.PayChannelData;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class PayChannelAdapter2 extends BaseAdapter {
         new ImageCache();
         Collections.synchronizedMap(new WeakHashMap<>());
         new Handler();
-        SdkUtils.getResourceId(SdkManager.getInstance().getActivity(), "drawable", "ic_launcher");
+        SdkUtils.getResourceId(BzSDK.getInstance().getContext(), "drawable", "ic_launcher");
         // The cache directory is "LazyList" on external storage when it is mounted, else the app
         // cache dir. It is created if missing.
         File fileCache = Environment.getExternalStorageState().equals("mounted") ?

@@ -1,11 +1,13 @@
 package app.paylist;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import app.util.ImageLoader;
 
 /**
- * Pairs a row's ImageView with its adapter for ImageFetchTask; it declares no methods of its own.
+ * Pairs a row's ImageView with its adapter for ImageFetchTask; a loaded icon is shown in that row,
+ * scaled to 83 dp square like a cached one.
  */
 public class PayIconCallback implements ImageLoader.ImageCallback {
     public final ImageView icon;
@@ -14,6 +16,11 @@ public class PayIconCallback implements ImageLoader.ImageCallback {
     public PayIconCallback(PayChannelAdapter2 payChannelAdapter2, ImageView imageView) {
         this.adapter = payChannelAdapter2;
         this.icon = imageView;
+    }
+
+    @Override
+    public void imageLoaded(Drawable imageDrawable, String imageUrl) {
+        icon.setImageDrawable(ImageLoader.zoomDrawable(imageDrawable, ImageLoader.dip2px(adapter.context, 83), ImageLoader.dip2px(adapter.context, 83)));
     }
 
 }

@@ -24,7 +24,7 @@ public class PayWebViewClient extends WebViewClient {
     }
 
     public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        String str2 = this.activity.url;
+        String str2 = this.activity.mPath;
         // This checks the activity's url, not the page being started. A failed launch is only
         // printed.
         if (str2.startsWith("alipays:") || str2.startsWith("alipay")) {
@@ -42,7 +42,7 @@ public class PayWebViewClient extends WebViewClient {
         // A weixin: URL is not launched here; the toast asks the user to install WeChat and the
         // activity finishes.
         if (str.startsWith("weixin:")) {
-            int i = FensatiaWebActivity.payMode;
+            boolean isWinxin = this.activity.isWinxin;
             this.activity.getClass();
             ToastUtil.showShort(this.activity, "请安装微信后再尝试支付");
             this.activity.finish();

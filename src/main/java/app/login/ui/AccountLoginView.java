@@ -21,7 +21,7 @@ import android.widget.TextView;
 import app.sdk.core.SdkUtils;
 import app.pay.LoginManager;
 import app.dialog.AgreementDialog;
-import app.dialog.LoginModeDialog;
+import app.dialog.BaseDialogFragment;
 
 import com.fensatia.gamesdk.entity.LoginInfo;
 import com.fensatia.gamesdk.net.api.BzLoginAPI;
@@ -70,7 +70,7 @@ public class AccountLoginView extends FrameLayout implements View.OnClickListene
     public View rootView;
 
     public Activity activity;
-    public LoginModeDialog dialog;
+    public BaseDialogFragment dialog;
     public LinearLayout container;
     public TextView titleText;
 
@@ -85,7 +85,7 @@ public class AccountLoginView extends FrameLayout implements View.OnClickListene
      * @param titleText 标题
      *
      */
-    public AccountLoginView(LoginModeDialog dialog, Activity activity, LinearLayout container,
+    public AccountLoginView(BaseDialogFragment dialog, Activity activity, LinearLayout container,
                             TextView titleText) {
         super(activity);
         this.activity = activity;

@@ -3,7 +3,7 @@ package app.login.ui;
 import com.fensatia.gamesdk.net.bean.BaseResponse;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 import com.fensatia.gamesdk.utils.ToastUtil;
-import app.widget.CodeCountDownTimer;
+import app.util.CodeCountDownTimer;
 
 public class GetCodeCallback implements BzHttpCallback {
 

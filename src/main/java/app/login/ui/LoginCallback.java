@@ -1,8 +1,8 @@
 package app.login.ui;
 
-import app.sdk.core.SdkManager;
+import com.fensatia.game.sdk.BzSDK;
 import app.sdk.core.SdkUtils;
-import app.config.SdkConfig;
+import com.fensatia.gamesdk.base.BzBaseInfo;
 import app.pay.LoginManager;
 
 import com.fensatia.gamesdk.net.bean.LoginBean;
@@ -24,7 +24,7 @@ public class LoginCallback implements BzHttpCallback {
 
     @Override
     public void onFailed(String msg) {
-        SdkManager.getInstance().dispatchError(5, msg);
+        BzSDK.getInstance().onResult(5, msg);
         ToastUtil.showShort(owner.activity, msg);
     }
 
@@ -32,14 +32,14 @@ public class LoginCallback implements BzHttpCallback {
     public void onSuccess(Object o) {
         LoginBean loginBean = (LoginBean) o;
         if (loginBean.getCode() == 200) {
-            SdkConfig.loginData = loginBean.getData();
+            BzBaseInfo.gUser = loginBean.getData();
             SdkUtils.saveAccount(owner.activity, username, password);
-            SdkManager.getInstance().requestAuth(JsonUtil.getThirdLoginParam(loginBean.getData().getUid(), loginBean.getData().getUname(), loginBean.getData().getToken()));
+            BzSDK.getInstance().onLoginResult(JsonUtil.getThirdLoginParam(loginBean.getData().getUid(), loginBean.getData().getUname(), loginBean.getData().getToken()));
             LoginManager.getInstance().showWelcomeToast(owner.activity, loginBean.getData().getUname());
             LoginManager.getInstance().handleLoginStatus(owner.activity, loginBean.getData());
             owner.dialog.dismiss();
         } else {
-            SdkManager.getInstance().dispatchError(5, loginBean.getMsg());
+            BzSDK.getInstance().onResult(5, loginBean.getMsg());
             ToastUtil.showShort(owner.activity, loginBean.getMsg());
         }
     }

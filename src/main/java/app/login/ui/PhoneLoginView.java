@@ -13,8 +13,8 @@ import android.widget.TextView;
 import app.sdk.core.SdkUtils;
 import app.pay.LoginManager;
 import app.dialog.AgreementDialog;
-import app.dialog.LoginModeDialog;
-import app.widget.CodeCountDownTimer;
+import app.dialog.BaseDialogFragment;
+import app.util.CodeCountDownTimer;
 
 import com.fensatia.gamesdk.net.api.BzLoginAPI;
 import com.fensatia.gamesdk.utils.ToastUtil;
@@ -28,7 +28,7 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener 
     public Button quickLoginButton;
 
 
-    public LoginModeDialog dialog;
+    public BaseDialogFragment dialog;
     public Activity activity;
 
     public View rootView;
@@ -45,7 +45,7 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener 
      * @param dialog   登录对话框
      * @param activity activity
      */
-    public PhoneLoginView(LoginModeDialog dialog, Activity activity) {
+    public PhoneLoginView(BaseDialogFragment dialog, Activity activity) {
         super(activity);
         this.activity = activity;
         this.dialog = dialog;

@@ -1,8 +1,8 @@
 package app.login.ui;
 
-import app.sdk.core.SdkManager;
+import com.fensatia.game.sdk.BzSDK;
 import app.sdk.core.SdkUtils;
-import app.config.SdkConfig;
+import com.fensatia.gamesdk.base.BzBaseInfo;
 import app.pay.LoginManager;
 
 import com.fensatia.gamesdk.net.bean.LoginBean;
@@ -23,28 +23,28 @@ public class PhoneRegisterCallback implements BzHttpCallback {
     @Override
     public void onFailed(String msg) {
         ToastUtil.showShort(owner.activity, msg);
-        SdkManager.getInstance().dispatchError(40, "fensatia sdk register failed");
+        BzSDK.getInstance().onResult(40, "fensatia sdk register failed");
     }
 
     @Override
     public void onSuccess(Object o) {
         LoginBean loginBean = (LoginBean) o;
         if (loginBean.getCode() == 200) {
-            SdkConfig.loginData = loginBean.getData();
+            BzBaseInfo.gUser = loginBean.getData();
             SdkUtils.saveAccount(owner.activity, phone, loginBean.getData().getPwd());
-            SdkManager.getInstance().requestAuth(JsonUtil.getThirdLoginParam(loginBean.getData().getUid(), loginBean.getData().getUname(), loginBean.getData().getToken()));
+            BzSDK.getInstance().onLoginResult(JsonUtil.getThirdLoginParam(loginBean.getData().getUid(), loginBean.getData().getUname(), loginBean.getData().getToken()));
 
             LoginManager.getInstance().showWelcomeToast(owner.activity, loginBean.getData().getUname());
 
             LoginManager.getInstance().handleLoginStatus(owner.activity, loginBean.getData());
 
             // 注册成功回调
-            SdkManager.getInstance().dispatchError(39, loginBean.getData().getUid());
+            BzSDK.getInstance().onResult(39, loginBean.getData().getUid());
 
             owner.dialog.dismiss();
         } else {
             ToastUtil.showShort(owner.activity, loginBean.getMsg());
-            SdkManager.getInstance().dispatchError(40, "fensatia sdk register failed");
+            BzSDK.getInstance().onResult(40, "fensatia sdk register failed");
         }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.sdk.core.SdkUtils;
 import app.pay.LoginManager;
 import app.dialog.AgreementDialog;
-import app.dialog.LoginModeDialog;
+import app.dialog.BaseDialogFragment;
 
 import com.fensatia.gamesdk.net.api.BzLoginAPI;
 import com.fensatia.gamesdk.utils.ToastUtil;
@@ -33,7 +33,7 @@ public class RegisterView extends FrameLayout implements View.OnClickListener {
     public EditText passwordInput;
 
     public View rootView;
-    public LoginModeDialog dialog;
+    public BaseDialogFragment dialog;
     public Activity activity;
     public LinearLayout container;
     public TextView titleText;
@@ -52,7 +52,7 @@ public class RegisterView extends FrameLayout implements View.OnClickListener {
      * @param titleText 标题
      *
      */
-    public RegisterView(LoginModeDialog dialog, Activity activity, LinearLayout container,
+    public RegisterView(BaseDialogFragment dialog, Activity activity, LinearLayout container,
                         TextView titleText) {
         super(activity);
         this.activity = activity;

@@ -3,6 +3,8 @@ package app.sdk.core;
 import app.dialog.NoticeDialog;
 import app.util.Logger;
 
+import com.fensatia.game.sdk.BzSDK;
+
 import com.fensatia.gamesdk.net.bean.NoticeBean;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 
@@ -25,7 +27,7 @@ public class NoticeCallback implements BzHttpCallback {
                 Logger.log((Object) ("加载公告 -->" + noticeBean.getData().getUrl()));
                 NoticeDialog dialog = new NoticeDialog();
                 dialog.url = "https://srvapi.gameservice.example/" + noticeBean.getData().getUrl();
-                dialog.show(this.owner.activity.getFragmentManager(), "NoticeDialog");
+                dialog.show(BzSDK.getInstance().getContext().getFragmentManager(), "NoticeDialog");
                 return;
             }
             Logger.log((Object) "跳过公告");

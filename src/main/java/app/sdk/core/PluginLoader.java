@@ -3,6 +3,8 @@ package app.sdk.core;
 import android.app.Activity;
 import android.util.Log;
 
+import com.fensatia.game.sdk.BzSDK;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,7 +29,7 @@ public class PluginLoader {
                 Class<?> c = Class.forName(className);
                 try {
                     return c.getDeclaredConstructor(Activity.class).newInstance(
-                            SdkManager.getInstance().getActivity());
+                            BzSDK.getInstance().getContext());
                 } catch (Exception e) {
                     try {
                         return c.getDeclaredConstructor().newInstance();

@@ -9,17 +9,17 @@ import android.util.Log;
 
 import app.config.SdkConfig;
 
+import com.fensatia.game.sdk.BzSDKListener;
 import com.fensatia.game.sdk.api.BzActivityCallback;
 import com.fensatia.game.sdk.api.BzApplicationListener;
 import com.fensatia.game.sdk.plugin.FensatiaCore;
 import com.fensatia.game.sdk.service.OnlineService;
+import com.fensatia.game.sdk.net.BzProxyImplApi;
 import com.fensatia.game.sdk.verify.BzToken;
-import com.fensatia.gamesdk.net.BaseHasMap;
-import com.fensatia.gamesdk.net.BzHttpUtil;
-import com.fensatia.gamesdk.net.utils.JsonUtil;
+import com.fensatia.game.sdk.verify.BzTokenBean;
+import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class SdkManager {
 
     public static SdkManager instance;
     public Activity activity;
-    public List<SdkListener> listeners;
+    public List<BzSDKListener> listeners;
     public List<BzActivityCallback> activityCallbacks;
     public List<BzApplicationListener> appListeners;
     public Handler mainHandler;
@@ -50,7 +50,7 @@ public class SdkManager {
         this.token = null;
         this.loggedIn = false;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.listeners = new ArrayList<SdkListener>();
+        this.listeners = new ArrayList<BzSDKListener>();
         this.activityCallbacks = new ArrayList<BzActivityCallback>(1);
         this.appListeners = new ArrayList<BzApplicationListener>(2);
     }
@@ -66,8 +66,8 @@ public class SdkManager {
 
         Log.d("gamesdk","code: "+i+ "msg: "+str);
 
-        for (SdkListener listener : listeners) {
-            listener.onError(i,str);
+        for (BzSDKListener listener : listeners) {
+            listener.onResult(i,str);
         }
     }
 
@@ -116,8 +116,8 @@ public class SdkManager {
 
             }
         }
-        for (SdkListener listener : mgr.listeners) {
-            listener.onToken(token);
+        for (BzSDKListener listener : mgr.listeners) {
+            listener.onAuthResult(token);
         }
     }
 
@@ -128,10 +128,20 @@ public class SdkManager {
     }
 
     public void requestAuth(String ext) {
-        AuthCallback authCb = new AuthCallback(this);
-        HashMap<String, String> authParams = BaseHasMap.getBaseParams(SdkManager.getInstance().activity);
-        authParams.put("ext", ext);
-        BzHttpUtil.getInstance().post("auth/bzgame", JsonUtil.mapToJson(authParams), authCb);
+        final AuthCallback authCb = new AuthCallback(this);
+        // The post reads the reply's bean type from a typed callback, which the raw AuthCallback
+        // is not, so it is handed the parsed bean.
+        BzProxyImplApi.auth(ext, new BzHttpCallback<BzTokenBean>() {
+            @Override
+            public void onSuccess(BzTokenBean bean) {
+                authCb.onSuccess(bean);
+            }
+
+            @Override
+            public void onFailed(String message) {
+                authCb.onFailed(message);
+            }
+        });
     }
     /**
      * activity生命周期回调

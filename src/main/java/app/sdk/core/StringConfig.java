@@ -13,6 +13,14 @@ public class StringConfig {
         return result;
     }
 
+    public String getString(String key) {
+        return entries.containsKey(key)?entries.get(key):null;
+    }
+
+    public boolean contains(String key) {
+        return entries.containsKey(key);
+    }
+
     public void put(String key, String value) {
         this.entries.put(key, value);
     }

@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.fensatia.gamesdk.net.BzHttpUtil;
 import com.fensatia.gamesdk.utils.BzUtils;
 import com.fensatia.gamesdk.utils.ToastUtil;
 
@@ -23,8 +24,8 @@ public class FensatiaWebActivity extends Activity {
 
     private final String PAY_URL = "pay_url";
     private WebView mWebView;
-    private String mPath;
-    private boolean isWinxin;
+    public String mPath;
+    public boolean isWinxin;
     private boolean isAliPay;
 
     @Override
@@ -49,7 +50,7 @@ public class FensatiaWebActivity extends Activity {
         // An Alipay scheme URL is not loaded into the WebView. An https page is loaded instead,
         // and its onPageStarted fires the Alipay intent.
         if (mPath.startsWith("alipays")){
-            mWebView.loadUrl("https://srvapi.gamesdk.example/sdk/agreement");
+            mWebView.loadUrl(BzHttpUtil.getServerUrl() + "sdk/agreement");
         }else {
             mWebView.loadUrl(mPath);
         }

@@ -9,7 +9,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import sdk.core.base.util.Logger;
+import app.util.Logger;
 
 /**
  * 启动页

@@ -18,7 +18,7 @@ import com.fensatia.gamesdk.net.api.BzLoginAPI;
 import com.fensatia.gamesdk.net.bean.BaseResponse;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 import com.fensatia.gamesdk.utils.BzUtils;
-import com.fensatia.gamesdk.utils.CodeCountDownUtils;
+import app.util.CodeCountDownTimer;
 import com.fensatia.gamesdk.utils.ToastUtil;
 
 public class BzBindPhoneDialog extends BaseDialogFragment implements View.OnClickListener {
@@ -28,7 +28,7 @@ public class BzBindPhoneDialog extends BaseDialogFragment implements View.OnClic
     private Button getCode;
     private Button bind;
     private String phoneNum;
-    protected CodeCountDownUtils mCodeCountDown;
+    protected CodeCountDownTimer mCodeCountDown;
     /**
      * True while a code request is in flight, so extra taps on the button only show a toast
      * instead of sending a second request.
@@ -93,7 +93,7 @@ public class BzBindPhoneDialog extends BaseDialogFragment implements View.OnClic
                     ToastUtil.showShort(mContext, data.getMsg());
                     // Only a 200 reply starts the countdown: 60 * 1000 = 60000 ms in 1000 ms
                     // ticks, tied to the getCode button.
-                    mCodeCountDown = new CodeCountDownUtils(60 * 1000, 1000, getCode);
+                    mCodeCountDown = new CodeCountDownTimer(60 * 1000, 1000, getCode);
                     mCodeCountDown.start();
                 } else {
                     ToastUtil.showShort(mContext, data.getMsg());

@@ -21,6 +21,7 @@ import com.fensatia.gamesdk.adapter.PayChannelAdapter;
 import com.fensatia.gamesdk.base.BzBaseInfo;
 import com.fensatia.gamesdk.connect.BzControlCenter;
 import com.fensatia.gamesdk.entity.AlipayInfo;
+import com.fensatia.gamesdk.net.BzHttpUtil;
 import com.fensatia.gamesdk.net.api.BzPayAPI;
 import com.fensatia.gamesdk.net.bean.BaseResponse;
 import com.fensatia.gamesdk.net.bean.OrderData;
@@ -146,7 +147,7 @@ public class BzStartPayDiscountDialog extends BaseDialogFragment implements Adap
      * the order URL directly. Both open FensatiaWebActivity with request code 123.
      */
     private void intent(String name) {
-        String baseUrl = "https://srvapi.gamesdk.example//order/pay?paytype=" + name + "&order_id=" + data.getOrder_id() + "&sdk_ver=3.3.0&isApp=1";
+        String baseUrl = BzHttpUtil.getServerUrl() + "/order/pay?paytype=" + name + "&order_id=" + data.getOrder_id() + "&sdk_ver=3.3.0&isApp=1";
         Log.i("baseUrl", baseUrl);
         Log.i("payname",name);
         if (name.equals("alipay")) {

@@ -1,9 +1,13 @@
 package com.fensatia.gamesdk.net;
 
+import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.fensatia.game.sdk.BzSDK;
+import com.fensatia.gamesdk.base.BzBaseInfo;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
+import com.fensatia.gamesdk.utils.BzUtils;
 import com.fensatia.gamesdk.utils.LogUtils;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -24,8 +28,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * Wraps one shared OkHttp client. Every POST goes to the fixed host with a JSON body, and results
- * are delivered through runOnMainThread.
+ * Wraps one shared OkHttp client. Every POST goes to the game server (getServerUrl) with a JSON
+ * body, and results are delivered through runOnMainThread.
  */
 public class BzHttpUtil {
 
@@ -65,15 +69,26 @@ public class BzHttpUtil {
 
     }
 
+    /**
+     * The game server's address, ending in a slash: the manifest meta-data bz_server_url, or the
+     * SDK's own address when the setting is absent.
+     */
+    public static String getServerUrl() {
+        Context context = BzSDK.getInstance().getApplication() != null ? BzSDK.getInstance().getApplication() : BzBaseInfo.gContext;
+        String url = context != null ? BzUtils.getStringFromMetaData(context, "bz_server_url") : null;
+        return TextUtils.isEmpty(url) ? "https://srvapi.gamesdk.example/" : url;
+    }
+
 
     /**
      * url is a path appended to the host, which already ends in a slash.
      */
     public <T> void post(final String url, String json, final BzHttpCallback<T> callback) {
-        Log.d("post", "url :" + "https://srvapi.gamesdk.example/" + url + "  json:" + json);
+        String host = getServerUrl();
+        Log.d("post", "url :" + host + url + "  json:" + json);
         RequestBody body = RequestBody.create(JSON, json);
         final Request request = new Request.Builder()
-                .url("https://srvapi.gamesdk.example/" + url)
+                .url(host + url)
                 .post(body)
                 .build();
 

@@ -35,14 +35,14 @@ import static com.fensatia.game.sdk.BzConstants.SHOW_WARMING_DIALOG;
  * out. State is shared through the static flags in BzConstants.
  */
 public class OnlineService extends Service {
-    private String TAG = "service";
+    public String TAG = "service";
     private String uid;
     private long start_time = 0;
-    private long time = 0;
-    private boolean interrupt = false;
+    public long time = 0;
+    public boolean interrupt = false;
     private AlertDialog alertDialog;
 
-    private ScheduledThreadPoolExecutor executor;
+    public ScheduledThreadPoolExecutor executor;
 
     @Override
     public void onCreate() {
@@ -218,7 +218,7 @@ public class OnlineService extends Service {
      * Shows the re-login dialog, which cannot be cancelled by back or outside touch.
      * SHOW_WARMING_DIALOG keeps a second one from showing and is cleared on dismiss or cancel.
      */
-    private void showWarmDialog(){
+    public void showWarmDialog(){
         // Cleared before the early returns, so the allowance counts as used up even when no dialog
         // is shown.
         HAVE_TIME = false;

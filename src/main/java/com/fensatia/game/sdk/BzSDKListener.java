@@ -1,11 +1,11 @@
-package app.sdk.core;
+package com.fensatia.game.sdk;
 
 import com.fensatia.game.sdk.verify.BzRealNameInfo;
 import com.fensatia.game.sdk.verify.BzToken;
 
-public interface SdkListener {
+public interface BzSDKListener {
     void onRealNameResult( BzRealNameInfo info);
-    void onError(int i, String str);
+    void onResult(int i, String str);
 
-    void onToken(BzToken token);
+    void onAuthResult(BzToken token);
 }

@@ -1,0 +1,32 @@
+package com.fensatia.gamesdk.net.utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+public class JsonUtil {
+
+    /**
+     * The request body: every key of the map with its text value.
+     */
+    public static String mapToJson(Map<String, String> map) {
+        return new JSONObject(map).toString();
+    }
+
+    /**
+     * The auth payload ("ext") of a login on the SDK's own channel: the account and the login
+     * token the server gave it.
+     */
+    public static String getThirdLoginParam(String uid, String uname, String token) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("uid", uid);
+            obj.put("uname", uname);
+            obj.put("token", token);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return obj.toString();
+    }
+}

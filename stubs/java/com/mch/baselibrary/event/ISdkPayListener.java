@@ -1,0 +1,11 @@
+package com.mch.baselibrary.event;
+
+import com.mch.baselibrary.entity.SdkPayResult;
+
+/**
+ * Stand-in for the channel SDK's listener of the same name (sign-in and billing service): the
+ * callback XGApi answers through.
+ */
+public interface ISdkPayListener {
+    void payResult(SdkPayResult sdkPayResult);
+}
