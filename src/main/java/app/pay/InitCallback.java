@@ -42,7 +42,7 @@ public class InitCallback implements BzHttpCallback {
             }
             Logger.disabled = log;
             BzBaseInfo.gData = dataBean.getData();
-            // Only bind_idcard 2 sets loggedOut. Any other value clears it, so a later init can
+            // Only bind_idcard 2 sets AUTH_SWITCH. Any other value clears it, so a later init can
             // switch it back.
             if (BzBaseInfo.gData.getBind_idcard() == 2) {
                 BzConstants.AUTH_SWITCH = true;

@@ -5,6 +5,7 @@ import app.util.Logger;
 
 import com.fensatia.game.sdk.BzSDK;
 
+import com.fensatia.gamesdk.net.BzHttpUtil;
 import com.fensatia.gamesdk.net.bean.NoticeBean;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 
@@ -26,7 +27,7 @@ public class NoticeCallback implements BzHttpCallback {
             if ("1".equals(noticeBean.getData().getIs_open())) {
                 Logger.log((Object) ("加载公告 -->" + noticeBean.getData().getUrl()));
                 NoticeDialog dialog = new NoticeDialog();
-                dialog.url = "https://srvapi.gameservice.example/" + noticeBean.getData().getUrl();
+                dialog.url = BzHttpUtil.getServerUrl() + noticeBean.getData().getUrl();
                 dialog.show(BzSDK.getInstance().getContext().getFragmentManager(), "NoticeDialog");
                 return;
             }

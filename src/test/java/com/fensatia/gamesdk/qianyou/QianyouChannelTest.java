@@ -17,6 +17,7 @@ import com.fensatia.game.sdk.verify.BzToken;
 import com.fensatia.gamesdk.BzAPI;
 import com.fensatia.gamesdk.base.BzBaseInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ public class QianyouChannelTest {
     private Activity activity;
     private final List<Integer> codes = new ArrayList<>();
     private BzToken token;
+    private String channelRead;
 
     private final BzInitListener listener = new BzInitListener() {
         public void onInitResult(int code) {
@@ -79,8 +81,14 @@ public class QianyouChannelTest {
         ShadowLog.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         BzAPI.getInstance().initSDK(activity, null, listener);
+        channelRead = BzBaseInfo.gChannelId;
         BzBaseInfo.gChannelId = "10002";
         ServerSupport.idleUntil(() -> codes.contains(1));
+    }
+
+    @After
+    public void tearDown() {
+        BzBaseInfo.gChannelId = channelRead;
     }
 
     /** What the channel SDK stand-in received, in order. */
