@@ -7,7 +7,7 @@ import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 import com.fensatia.gamesdk.utils.ToastUtil;
 
 /**
- * Code 200 clears loggedOut, shows the message and dismisses the dialog, which resets maxRetries
+ * Code 200 clears AUTH_SWITCH, shows the message and dismisses the dialog, which resets SHOWING_TYPE
  * to 0. Other codes and failures only show a toast and keep the dialog open.
  */
 public class BindCardCallback implements BzHttpCallback {

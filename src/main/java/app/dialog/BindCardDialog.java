@@ -28,7 +28,7 @@ public class BindCardDialog extends BaseDialogFragment implements View.OnClickLi
     @Override
     public void onClick(View view) {
         if (view == closeButton) {
-            // Closes when mustBind is true or loggedOut is false. handleLoginStatus sets loggedOut
+            // Closes when mustBind is true or AUTH_SWITCH is false. handleLoginStatus sets AUTH_SWITCH
             // when verification is required, and a successful bind clears it.
             if (mustBind || !BzConstants.AUTH_SWITCH) {
                 // 关闭此对话框
@@ -89,7 +89,7 @@ public class BindCardDialog extends BaseDialogFragment implements View.OnClickLi
     }
 
     /**
-     * Every dismiss path resets maxRetries to 0, including the one from a successful bind.
+     * Every dismiss path resets SHOWING_TYPE to 0, including the one from a successful bind.
      */
     @Override
     public void dismiss() {

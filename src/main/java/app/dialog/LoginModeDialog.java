@@ -71,6 +71,8 @@ public class LoginModeDialog extends BaseDialogFragment implements View.OnClickL
     public final void showAccountLogin(){
         rbOne.setText("帐号登录");
         rgTitle.check(SdkUtils.getResourceId(activity,"id","fensatia_rb_account_login"));
+        // Checking the tab already ran onCheckedChanged, which added a view: keep only this one.
+        ll_login_container.removeAllViews();
         AccountLoginView view = new AccountLoginView(this,activity,ll_login_container,rbOne);
         ll_login_container.addView(view,getLayoutParams());
     }

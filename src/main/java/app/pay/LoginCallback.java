@@ -10,8 +10,7 @@ import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 import com.fensatia.gamesdk.net.utils.JsonUtil;
 
 /**
- * Handles the account login response. The result code is not checked, so any parsed response is
- * treated as a successful login.
+ * Handles the account login response. A refused login (code other than 200) is a failure.
  */
 public class LoginCallback implements BzHttpCallback {
     public final LoginFlowListener loginFlowListener;
@@ -23,6 +22,10 @@ public class LoginCallback implements BzHttpCallback {
     @Override
     public void onSuccess(Object object) {
         LoginBean loginBean = (LoginBean) object;
+        if (loginBean.getCode() != 200) {
+            onFailed(loginBean.getMsg());
+            return;
+        }
 
         // The login data is stored globally before auth is requested and before the welcome toast
         // and status handling run.

@@ -124,7 +124,7 @@ public class LoginManager {
                 if (loginBean.getCode() == 200) {
                     // 登录成功
                     BzSDK.getInstance().onLoginResult(JsonUtil.getThirdLoginParam(loginBean.getData().getUid(), loginBean.getData().getUname(), loginBean.getData().getToken()));
-                    // The new-account branch sets maxRetries to 3. handleLoginStatus sets 1 or 2,
+                    // The new-account branch sets SHOWING_TYPE to 3. handleLoginStatus sets 1 or 2,
                     // and BindCardDialog.dismiss resets it to 0.
                     if (loginBean.getData().getExists() == 0) {
                         BzBaseInfo.gUser = loginBean.getData();

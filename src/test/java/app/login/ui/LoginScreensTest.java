@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.dialog.LoginModeDialog;
 import app.dialog.SwitchLoginDialog;
 import app.pay.LoginManager;
 import app.sdk.core.SdkUtils;
@@ -205,10 +206,12 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void switchScreenPicksAndDeletesSavedAccounts() {
+    public void switchScreenPicksAndDeletesSavedAccounts() throws InterruptedException {
         server.addAccount("player04", "secret4");
         server.addAccount("player05", "secret5");
+        // what two earlier logins saved, the later one newer
         SdkUtils.saveAccount(activity, "player04", "secret4");
+        Thread.sleep(5);
         SdkUtils.saveAccount(activity, "player05", "secret5");
 
         BzAPI.getInstance().login(activity);
@@ -229,6 +232,26 @@ public class LoginScreensTest {
         List<LoginInfo> saved = SdkUtils.readSavedAccounts();
         assertEquals(1, saved.size());
         assertEquals("player04", saved.get(0).getU());
+    }
+
+    @Test
+    public void switchScreenOpensAccountLoginWithSavedAccount() {
+        server.addAccount("player10", "secret10");
+        SdkUtils.saveAccount(activity, "player10", "secret10");
+        BzAPI.getInstance().login(activity);
+        click(activity.getClass().getSimpleName(), "fensatia_btn_switch");
+        click("switchLoginDialog", "fensatia_btn_switch_account_login");
+        assertEquals(1, ((LoginModeDialog) screen("loginDialog")).ll_login_container.getChildCount());
+        assertEquals("player10", text("loginDialog", "fensatia_et_account"));
+        click("loginDialog", "fensatia_btn_login");
+        assertLogin(1, "player10");
+    }
+
+    @Test
+    public void refusedAutoLoginReachesTheGameAsFailure() {
+        SdkUtils.saveAccount(activity, "player11", "stale11");
+        BzAPI.getInstance().login(activity);
+        assertEquals("login 5", result(1));
     }
 
     @Test

@@ -82,6 +82,7 @@ public class GameAppTest {
     @After
     public void tearDown() {
         System.clearProperty("cocos2dlua.log");
+        BzSDK.getInstance().setLogin(false);
         SdkHelper.safeAreaLeft = 0;
         SdkHelper.safeAreaRight = 0;
         SdkHelper.safeAreaLeftAlways = -1;

@@ -86,8 +86,9 @@ public class BzLoginDialog extends BaseDialogFragment implements View.OnClickLis
     private void showAccountLogin() {
         mAccountLogin.setText("帐号登录");
         // The listener is attached by now, so checking a different button here also fires
-        // onCheckedChanged.
+        // onCheckedChanged, whose view is cleared so that only this one stays.
         radioGroup.check(BzUtils.addRInfo(mContext, "id", "fensatia_rb_account_login"));//摸拟一次帐号登录的点击事件
+        mBaseChildView.removeAllViews();
         BzAccountLoginView accountView = new BzAccountLoginView(this,mContext,mBaseChildView,mAccountLogin);
         mBaseChildView.addView(accountView,getChildViewParams());
     }

@@ -66,7 +66,10 @@ public class OnlineServiceTest {
         account = server.addAccount("player09", "secret09");
     }
 
-    /** BzAPI init, then the login screen's account login (register tab -> account login); returns the started online service. */
+    /**
+     * BzAPI init, then an account login on the first-run login screen (register tab -> account
+     * login); returns the online service the login started.
+     */
     private ServiceController<OnlineService> loginAndStartService() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         BzAPI.getInstance().initSDK(activity, null, new GameListener());
@@ -149,6 +152,7 @@ public class OnlineServiceTest {
         server.failing.add("auth/online");
         loginAndStartService();
         ServerSupport.idleUntil(() -> server.last("auth/online") != null);
+        assertNotNull(server.last("auth/online"));
         idleFor(2500);
         assertFalse(BzConstants.NEED_AUTH);
         assertNull(BzConstants.BIND_CARD_DIALOG);
@@ -184,3 +188,4 @@ public class OnlineServiceTest {
         }
     }
 }
+
