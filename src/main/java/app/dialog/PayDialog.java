@@ -100,7 +100,7 @@ public class PayDialog extends BaseDialogFragment implements AdapterView.OnItemC
     public void onClick(View view) {
         if (view == btnPay) {
             String name = payType;
-            String baseUrl = BzHttpUtil.getServerUrl() + "/order/pay?paytype=" + name + "&order_id=" + order.getOrder_id() + "&sdk_ver=3.3.0" + "&isApp=1";
+            String baseUrl = BzHttpUtil.getServerUrl("https://api.sdkserver.example/") + "/order/pay?paytype=" + name + "&order_id=" + order.getOrder_id() + "&sdk_ver=3.3.0" + "&isApp=1";
             Log.i("baseUrl", baseUrl);
             Log.i("payname", name);
             if (name.equals("alipay")) {

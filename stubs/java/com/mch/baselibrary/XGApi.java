@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the channel SDK's entry point (sign-in and billing service). It logs each call it
+ * receives under the tag "XGApi" and answers at once through the registered listeners: init
+ * succeeds; login answers for the user that the meta-data "xg_login_user" names (default
+ * "xg_user_1001") with a session token; pay takes no money and ends its pay flow, so whether the
+ * order is paid is the game server's answer (unpaid); logout, exit and role submit succeed.
+ */
 package com.mch.baselibrary;
 
 import android.app.Activity;
@@ -20,13 +27,6 @@ import com.mch.baselibrary.event.ISdkPayListener;
 import com.mch.baselibrary.event.ISdkRealNameListener;
 import com.mch.baselibrary.event.ISdkRoleListener;
 
-/**
- * Stand-in for the channel SDK's entry point (sign-in and billing service). It logs each call it
- * receives under the tag "XGApi" and answers at once through the registered listeners: init
- * succeeds; login answers for the user that the meta-data "xg_login_user" names (default
- * "xg_user_1001") with a session token; pay takes no money and ends its pay flow, so whether the
- * order is paid is the game server's answer (unpaid); logout, exit and role submit succeed.
- */
 public class XGApi {
     private static final String TAG = "XGApi";
     private static XGApi instance;

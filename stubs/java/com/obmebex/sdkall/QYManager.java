@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the aggregator SDK's entry point (sign-in and billing service). init builds the
+ * project's channel adapter QYRequest with the game's activity, and each call goes on to it. What
+ * the adapter reports through its target listener is relayed to the game's SDKListener, code 0 for
+ * success: a login carries the verified user with the aggregator's platform id, a timestamp and an
+ * MD5 signature of the three; a pay order is the game's own order id. Calls before init do nothing.
+ */
 package com.obmebex.sdkall;
 
 import android.app.Activity;
@@ -18,13 +25,6 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/**
- * Stand-in for the aggregator SDK's entry point (sign-in and billing service). init builds the
- * project's channel adapter QYRequest with the game's activity, and each call goes on to it. What
- * the adapter reports through its target listener is relayed to the game's SDKListener, code 0 for
- * success: a login carries the verified user with the aggregator's platform id, a timestamp and an
- * MD5 signature of the three; a pay order is the game's own order id. Calls before init do nothing.
- */
 public class QYManager {
     private static QYManager instance;
     private AllMainRequest request;

@@ -27,7 +27,7 @@ public class NoticeCallback implements BzHttpCallback {
             if ("1".equals(noticeBean.getData().getIs_open())) {
                 Logger.log((Object) ("加载公告 -->" + noticeBean.getData().getUrl()));
                 NoticeDialog dialog = new NoticeDialog();
-                dialog.url = BzHttpUtil.getServerUrl() + noticeBean.getData().getUrl();
+                dialog.url = BzHttpUtil.getServerUrl("https://srvapi.gameservice.example/") + noticeBean.getData().getUrl();
                 dialog.show(BzSDK.getInstance().getContext().getFragmentManager(), "NoticeDialog");
                 return;
             }

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the aggregator SDK's base class of a channel adapter (sign-in and billing service).
+ * The aggregator calls the adapter's do* and lifecycle methods; the adapter reports through the
+ * target listener. The aggregator's server token check is played here in memory: a user id with a
+ * token answers code 15 for that user through loadData2, anything else answers code 16.
+ */
 package com.obmebex.sdkall.frame;
 
 import android.app.Activity;
@@ -17,12 +23,6 @@ import com.obmebex.sdkall.response.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the aggregator SDK's base class of a channel adapter (sign-in and billing service).
- * The aggregator calls the adapter's do* and lifecycle methods; the adapter reports through the
- * target listener. The aggregator's server token check is played here in memory: a user id with a
- * token answers code 15 for that user through loadData2, anything else answers code 16.
- */
 public abstract class AllMainRequest {
     protected Context mCtx;
     private OnThirdSdkListener targetsdkListener;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the aggregator SDK's logger (sign-in and billing service): logs under "QYSDK" while
+ * the log switch is on.
+ */
 package com.obmebex.sdkall.utils;
 
 import android.util.Log;
 
 import com.obmebex.sdkall.constants.Constants;
 
-/**
- * Stand-in for the aggregator SDK's logger (sign-in and billing service): logs under "QYSDK" while
- * the log switch is on.
- */
 public class LogUtil {
     public static void log(String message) {
         if (Constants.getInstance().isLogFlag()) {

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the aggregator SDK's helpers (sign-in and billing service): reads an application
+ * meta-data value as text, null when absent.
+ */
 package com.obmebex.sdkall.utils;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-/**
- * Stand-in for the aggregator SDK's helpers (sign-in and billing service): reads an application
- * meta-data value as text, null when absent.
- */
 public class Utils {
     public static String getMeTaData(Context context, String key) {
         try {

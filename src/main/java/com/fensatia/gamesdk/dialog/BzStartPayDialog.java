@@ -146,7 +146,7 @@ public class BzStartPayDialog extends BaseDialogFragment implements AdapterView.
     private void intent(final String name) {
 
         //获取订单支付地址
-        String baseUrl = BzHttpUtil.getServerUrl() + "/" + "order/pay?paytype="+name+"&order_id="+data.getOrder_id()+"&sdk_ver=3.3.0&isApp=1";
+        String baseUrl = BzHttpUtil.getServerUrl("https://api.sdkvendor.example/") + "/" + "order/pay?paytype="+name+"&order_id="+data.getOrder_id()+"&sdk_ver=3.3.0&isApp=1";
         Log.i("baseUrl",baseUrl);
         Log.i("payname", name);
 
@@ -180,7 +180,7 @@ public class BzStartPayDialog extends BaseDialogFragment implements AdapterView.
         } else {
             // Other channels open the pay endpoint itself in the web activity, without a prior
             // request.
-            url = BzHttpUtil.getServerUrl() + "/" + "order/pay?paytype="+name+"&order_id="+data.getOrder_id()+"&sdk_ver=3.3.0&isApp=1";
+            url = BzHttpUtil.getServerUrl("https://api.sdkvendor.example/") + "/" + "order/pay?paytype="+name+"&order_id="+data.getOrder_id()+"&sdk_ver=3.3.0&isApp=1";
             Log.i("pay_url",url);
             Intent intent = new Intent(getActivity(), FensatiaWebActivity.class);
             intent.putExtra("pay_url",url);

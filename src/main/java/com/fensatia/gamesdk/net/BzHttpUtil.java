@@ -74,9 +74,17 @@ public class BzHttpUtil {
      * SDK's own address when the setting is absent.
      */
     public static String getServerUrl() {
+        return getServerUrl("https://srvapi.gamesdk.example/");
+    }
+
+    /**
+     * The manifest meta-data bz_server_url, or address (the one the caller names) when the setting
+     * is absent.
+     */
+    public static String getServerUrl(String address) {
         Context context = BzSDK.getInstance().getApplication() != null ? BzSDK.getInstance().getApplication() : BzBaseInfo.gContext;
         String url = context != null ? BzUtils.getStringFromMetaData(context, "bz_server_url") : null;
-        return TextUtils.isEmpty(url) ? "https://srvapi.gamesdk.example/" : url;
+        return TextUtils.isEmpty(url) ? address : url;
     }
 
 
