@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.fensatia.gamesdk.net.BaseHasMap;
 import com.fensatia.gamesdk.net.BzHttpUtil;
-import com.fensatia.gamesdk.net.bean.BaseResponse;
 import com.fensatia.gamesdk.net.bean.InitBean;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 import com.fensatia.gamesdk.net.utils.JsonUtil;
@@ -30,16 +29,6 @@ public class BzInitAPI {
     }
 
     public static void active(Activity activity, final BzHttpCallback callback) {
-        BzHttpUtil.getInstance().post("sdk/active", JsonUtil.mapToJson(BaseHasMap.getBaseParams(activity)), new BzHttpCallback<BaseResponse>() {
-            @Override
-            public void onSuccess(BaseResponse bean) {
-                callback.onSuccess(bean);
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                callback.onFailed(msg);
-            }
-        });
+        BzHttpUtil.getInstance().post("sdk/active", JsonUtil.mapToJson(BaseHasMap.getBaseParams(activity)), BzLoginAPI.baseResponse(callback));
     }
 }

@@ -173,7 +173,10 @@ public class BzLoginAPI {
         };
     }
 
-    private static BzHttpCallback<BaseResponse> baseResponse(final BzHttpCallback callback) {
+    /**
+     * Hands a raw callback the reply parsed as a BaseResponse.
+     */
+    static BzHttpCallback<BaseResponse> baseResponse(final BzHttpCallback callback) {
         return new BzHttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse bean) {
