@@ -6,11 +6,16 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.telrovo.wssg.R;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import app.pay.LoginManager;
 import stub.server.GameServer;
 
 /**
@@ -58,5 +63,20 @@ public class ServerSupport {
                 return;
             }
         }
+    }
+
+    /**
+     * On the first-run login screen that the SDK's login opened: the account tab, its account
+     * login form filled in with account's name and password, and the login sent.
+     */
+    public static void accountLogin(GameServer.Account account) {
+        idleUntil(() -> LoginManager.getInstance().loginDialog != null
+                && LoginManager.getInstance().loginDialog.getView() != null);
+        View screen = LoginManager.getInstance().loginDialog.getView();
+        screen.findViewById(R.id.fensatia_rb_account_login).performClick();
+        screen.findViewById(R.id.fensatia_btn_account_login).performClick();
+        ((EditText) screen.findViewById(R.id.fensatia_et_account)).setText(account.uname);
+        ((EditText) screen.findViewById(R.id.fensatia_et_password)).setText(account.pwd);
+        screen.findViewById(R.id.fensatia_btn_login).performClick();
     }
 }

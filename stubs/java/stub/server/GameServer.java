@@ -90,7 +90,7 @@ public class GameServer {
     public volatile int bindIdcard = 1;
     public volatile boolean noticeOpen = false;
     public volatile float payDiscount = 1f;
-    /** Play time left (s) for an unverified user. */
+    /** Play-time allowance (s) of an unverified user; each report is answered with what is left. */
     public volatile int gameTime = 3600;
     /** bind_phone / id_card given to new accounts. */
     public volatile int newBindPhone = 1;
@@ -327,10 +327,11 @@ public class GameServer {
                 if (account == null) {
                     return refuse(401, "请先登录");
                 }
+                long left = Math.max(0, gameTime - played(account.uid));
                 playReports.add(p);
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("id_code", account.verified ? "1" : "0");
-                data.put("game_time", account.verified ? 0 : gameTime);
+                data.put("game_time", account.verified ? 0 : left);
                 return ok("ok", data);
             }
             case "order/check_auth":
@@ -478,6 +479,27 @@ public class GameServer {
             }
         }
         return null;
+    }
+
+    /**
+     * Seconds uid has played: every session (its start_time) up to its latest closing report
+     * (end_time not 0).
+     */
+    private long played(String uid) {
+        Map<String, Long> sessions = new LinkedHashMap<>();
+        synchronized (playReports) {
+            for (Map<String, String> report : playReports) {
+                long end = Long.parseLong(report.getOrDefault("end_time", "0"));
+                if (uid.equals(report.get("uid")) && end != 0) {
+                    sessions.merge(report.get("start_time"), end - Long.parseLong(report.get("start_time")), Math::max);
+                }
+            }
+        }
+        long played = 0;
+        for (long session : sessions.values()) {
+            played += session;
+        }
+        return played;
     }
 
     private Account byPhone(String phone) {

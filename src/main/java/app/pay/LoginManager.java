@@ -92,6 +92,8 @@ public class LoginManager {
                         Boolean isFirst = mSharedPreferences.getBoolean("fensatia_first_login", false);
 
                         if (isFirst) {
+                            // A fresh screen: a re-added one would get its old account field back.
+                            switchDialog = new SwitchLoginDialog();
                             switchDialog.show(activity.getFragmentManager(), "switchLoginDialog");
                         } else {
                             bundle.putInt("first", 3);

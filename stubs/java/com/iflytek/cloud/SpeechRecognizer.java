@@ -2,7 +2,8 @@
  * Stand-in for the speech service SDK's recognizer (com.iflytek.cloud.SpeechRecognizer): it
  * records 16-bit mono PCM from the microphone through android.media.AudioRecord at the sample rate
  * set by SAMPLE_RATE and hands each block, with its peak volume (0-30), to onVolumeChanged on the
- * main thread until stopListening or cancel. Recognition itself is not done: no result arrives.
+ * main thread until stopListening or cancel; a failed read ends the recording with onError.
+ * Recognition itself is not done: no result arrives.
  */
 package com.iflytek.cloud;
 
@@ -66,7 +67,15 @@ public class SpeechRecognizer {
             public void run() {
                 while (mRecording == Thread.currentThread()) {
                     final byte[] block = new byte[blockSize];
-                    int read = record.read(block, 0, blockSize);
+                    final int read = record.read(block, 0, blockSize);
+                    if (read < 0) {
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onError(new SpeechError(read, "录音失败"));
+                            }
+                        });
+                    }
                     if (read <= 0) {
                         break;
                     }

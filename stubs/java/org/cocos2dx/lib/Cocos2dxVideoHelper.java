@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Cocos2d-x engine's video widgets (org.cocos2dx.lib.Cocos2dxVideoHelper): each
  * widget is an android.widget.VideoView in the activity's frame, placed by setVideoRect. Events
- * reach the activity's listener as onCallbackEvent(index, event): 3 completed, 4 clicked,
- * 5 playback error.
+ * reach the activity's listener as onCallbackEvent(index, event): 2 stopped while playing,
+ * 3 completed, 4 clicked, 5 playback error.
  */
 package org.cocos2dx.lib;
 
@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 public class Cocos2dxVideoHelper {
+    public static final int EVENT_STOPPED = 2;
     public static final int EVENT_COMPLETED = 3;
     public static final int EVENT_CLICKED = 4;
     public static final int EVENT_ERROR = 5;
@@ -109,6 +110,10 @@ public class Cocos2dxVideoHelper {
     }
 
     public static void stopVideo(int index) {
+        boolean playing = get(index).isPlaying();
         get(index).stopPlayback();
+        if (playing) {
+            sVideoHelper.sendEvent(index, EVENT_STOPPED);
+        }
     }
 }

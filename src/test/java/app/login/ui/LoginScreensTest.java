@@ -234,17 +234,28 @@ public class LoginScreensTest {
         assertEquals("player04", saved.get(0).getU());
     }
 
+    /** After a logout the switch screen shows the newest account that logged in, and logs that one in. */
     @Test
-    public void switchScreenOpensAccountLoginWithSavedAccount() {
+    public void switchScreenOpensAccountLoginAndShowsTheAccountItLogsIn() {
         server.addAccount("player10", "secret10");
-        SdkUtils.saveAccount(activity, "player10", "secret10");
+        register("player13", "secret13");
+        assertLogin(2, "player13");
+        BzAPI.getInstance().logout(activity);
         BzAPI.getInstance().login(activity);
-        click(activity.getClass().getSimpleName(), "fensatia_btn_switch");
+        assertEquals("player13", text("switchLoginDialog", "fensatia_tv_switch_account"));
         click("switchLoginDialog", "fensatia_btn_switch_account_login");
         assertEquals(1, ((LoginModeDialog) screen("loginDialog")).ll_login_container.getChildCount());
-        assertEquals("player10", text("loginDialog", "fensatia_et_account"));
+        assertEquals("player13", text("loginDialog", "fensatia_et_account"));
+        type("loginDialog", "fensatia_et_account", "player10");
+        type("loginDialog", "fensatia_et_password", "secret10");
         click("loginDialog", "fensatia_btn_login");
-        assertLogin(1, "player10");
+        assertLogin(3, "player10");
+
+        BzAPI.getInstance().logout(activity);
+        BzAPI.getInstance().login(activity);
+        assertEquals("player10", text("switchLoginDialog", "fensatia_tv_switch_account"));
+        click("switchLoginDialog", "fensatia_btn_switch_login");
+        assertLogin(4, "player10");
     }
 
     @Test

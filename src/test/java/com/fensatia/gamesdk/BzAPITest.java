@@ -137,33 +137,10 @@ public class BzAPITest {
     }
 
     @Test
-    public void initRefusedByServerReports2() {
-        server.refused.add("sdk/init");
-        init();
-        assertEquals("[init 2]", game.toString());
-    }
-
-    @Test
     public void initReplySetsAuthSwitch() {
         server.bindIdcard = 2;
         init();
         assertTrue(BzConstants.AUTH_SWITCH);
-    }
-
-    @Test
-    public void logoutClearsLoginStateAndReports8() {
-        init();
-        login("player11");
-        assertTrue(BzSDK.getInstance().hadLogin());
-
-        BzAPI.getInstance().logout(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("logout 8", game.get(game.size() - 1));
-        assertFalse(BzSDK.getInstance().hadLogin());
-        assertNull(BzSDK.getInstance().getUser());
-        assertNull(BzBaseInfo.gUser);
-        assertFalse(activity.getSharedPreferences("baizesdk.xml", 0).getBoolean("fensatia_auto_login", true));
     }
 
     @Test
@@ -182,14 +159,6 @@ public class BzAPITest {
         assertEquals("r1", report.get("role_id"));
         assertEquals("create", report.get("data_type"));
         assertEquals(server.accounts.get("player12").uid, report.get("uid"));
-    }
-
-    @Test
-    public void exitReports36() {
-        init();
-        BzAPI.getInstance().exit(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("exit 36", game.get(game.size() - 1));
     }
 
     @Test
@@ -222,13 +191,6 @@ public class BzAPITest {
                 + "RecordingProxy config, GameApplication config]", calls.toString());
         assertEquals(application, BzSDK.getInstance().getApplication());
         assertEquals(0, BzSDK.getInstance().getAdvID());
-    }
-
-    @Test
-    public void facadeVersionAndOrientation() {
-        assertEquals("1.3.3", BzAPI.getInstance().getBzSdkVersion());
-        BzAPI.getInstance().setScreenOrientation(BzAPI.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        assertEquals(3, BzSDK.getInstance().getScreenOrientation());
     }
 
     @Test

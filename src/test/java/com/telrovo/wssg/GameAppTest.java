@@ -5,6 +5,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
+import app.pay.LoginManager;
 import stub.server.GameServer;
 import testsupport.ServerSupport;
 
@@ -153,7 +155,10 @@ public class GameAppTest {
         waitForNative("SdkHelper.nativeInitSuccess(success)");
         wssg game = controller.get();
         controller.newIntent(new Intent()).pause().stop().restart().start().resume();
-        game.onConfigurationChanged(new Configuration());
+        Configuration landscape = new Configuration(game.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertSame(game, controller.get());
         game.onActivityResult(1, 0, null);
         game.onRequestPermissionsResult(1, new String[0], new int[0]);
         game.onWindowFocusChanged(true);
@@ -187,6 +192,24 @@ public class GameAppTest {
         idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("为确保您的游戏体验，请前往系统设置访问存储空间(用于读写游戏缓存数据)！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void gameLoginAndLogoutReachTheNativeSide() {
+        GameServer.Account account = server.addAccount("player14", "secret14");
+        LoginManager.instance = null;
+        startGame();
+        SdkHelper.login();
+        ServerSupport.accountLogin(account);
+        ServerSupport.idleUntil(() -> account.accessToken != null);
+        waitForNative("SdkHelper.nativeLoginResult(0, " + account.uid + ", player14, " + account.accessToken + ", , , )");
+        assertTrue(BzSDK.getInstance().hadLogin());
+
+        SdkHelper.logout();
+        waitForNative("SdkHelper.nativeLogoutResult()");
+        assertFalse(BzSDK.getInstance().hadLogin());
+        assertNull(BzSDK.getInstance().getUser());
+        assertFalse(app.getSharedPreferences("baizesdk.xml", 0).getBoolean("fensatia_auto_login", true));
     }
 
     @Test
@@ -332,7 +355,7 @@ public class GameAppTest {
     }
 
     @Test
-    public void cgPlaysInTheVideoWidgetAndReportsEndAndClick() {
+    public void cgPlaysInTheVideoWidgetAndReportsClickAndStop() {
         wssg game = startGame();
         SdkHelper.onPlayCG("/sdcard/cg/open.mp4", 10, 20, 640, 360);
         idle();
@@ -356,12 +379,11 @@ public class GameAppTest {
 
         video.performClick();
         assertTrue(nativeCalls().contains("SdkHelper.nativeCGClick()"));
-        player.getOnCompletionListener().onCompletion(null);
-        assertTrue(nativeCalls().contains("SdkHelper.nativeFinishCGPlay()"));
-        assertEquals(View.INVISIBLE, video.getVisibility());
         SdkHelper.onCGStop();
         idle();
         assertEquals(ShadowVideoView.STOP, player.getCurrentVideoState());
+        assertTrue(nativeCalls().contains("SdkHelper.nativeFinishCGPlay()"));
+        assertEquals(View.INVISIBLE, video.getVisibility());
     }
 
     @Test

@@ -12,15 +12,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 
 import com.fensatia.game.sdk.BzConstants;
 import com.fensatia.game.sdk.api.BzInitListener;
 import com.fensatia.game.sdk.verify.BzRealNameInfo;
 import com.fensatia.game.sdk.verify.BzToken;
 import com.fensatia.gamesdk.BzAPI;
-import com.telrovo.wssg.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,13 +74,7 @@ public class OnlineServiceTest {
         assertTrue(BzConstants.AUTH_SWITCH);
 
         BzAPI.getInstance().login(activity);
-        ServerSupport.idleUntil(() -> LoginManager.getInstance().loginDialog.getView() != null);
-        View screen = LoginManager.getInstance().loginDialog.getView();
-        screen.findViewById(R.id.fensatia_rb_account_login).performClick();
-        screen.findViewById(R.id.fensatia_btn_account_login).performClick();
-        ((EditText) screen.findViewById(R.id.fensatia_et_account)).setText(account.uname);
-        ((EditText) screen.findViewById(R.id.fensatia_et_password)).setText(account.pwd);
-        screen.findViewById(R.id.fensatia_btn_login).performClick();
+        ServerSupport.accountLogin(account);
         ServerSupport.idleUntil(() -> results.contains("login 4"));
         assertTrue(results.toString(), results.contains("login 4"));
 
