@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.fensatia.gamesdk.activity.FensatiaWebActivity;
 import com.fensatia.gamesdk.entity.AlipayInfo;
+import com.fensatia.gamesdk.utils.ToastUtil;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -19,6 +20,7 @@ public class AlipayPayCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         Log.i("body", "失败");
+        showPayUrlError();
     }
 
     @Override
@@ -28,13 +30,35 @@ public class AlipayPayCallback implements Callback {
         Log.i("body", body);
 
         Gson gson = new Gson();
-        AlipayInfo alipayInfo = gson.fromJson(body, AlipayInfo.class);
+        AlipayInfo alipayInfo = response.isSuccessful() ? gson.fromJson(body, AlipayInfo.class) : null;
+        if (alipayInfo == null || alipayInfo.getData() == null || alipayInfo.getData().getAli_url() == null) {
+            showPayUrlError();
+            return;
+        }
         dialog.payUrl = alipayInfo.getData().getAli_url();
 
         Log.i("pay_url", dialog.payUrl);
-        Intent webIntent = new Intent(dialog.getActivity(), FensatiaWebActivity.class);
-        webIntent.putExtra("pay_url",  dialog.payUrl);
-        dialog.startActivityForResult(webIntent, 123);
+        // started on the main thread, and only while the dialog is still shown
+        dialog.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!dialog.isAdded()) {
+                    return;
+                }
+                Intent webIntent = new Intent(dialog.getActivity(), FensatiaWebActivity.class);
+                webIntent.putExtra("pay_url",  dialog.payUrl);
+                dialog.startActivityForResult(webIntent, 123);
+            }
+        });
+    }
+
+    private void showPayUrlError() {
+        dialog.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showShort(dialog.activity, "支付地址错误");
+            }
+        });
     }
 
     public AlipayPayCallback(PayDialog dialog) {

@@ -110,6 +110,12 @@ public class AutoLoginDialog extends BaseDialogFragment implements View.OnClickL
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cancelTimers();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         //设置窗口的大小

@@ -31,7 +31,7 @@ public class LoginCallback implements BzHttpCallback {
 
     @Override
     public void onFailed(String error) {
-
+        ToastUtil.showShort(dialog.activity, error);
     }
 
     public LoginCallback(SwitchLoginDialog switchLoginDialog) {

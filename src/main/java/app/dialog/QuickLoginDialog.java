@@ -11,6 +11,7 @@ import java.io.IOException;
 import com.fensatia.gamesdk.base.BzBaseInfo;
 import app.sdk.core.SdkUtils;
 import app.util.ScreenshotUtil;
+import com.fensatia.gamesdk.utils.ToastUtil;
 
 public class QuickLoginDialog extends BaseDialogFragment implements View.OnClickListener{
 
@@ -36,6 +37,7 @@ public class QuickLoginDialog extends BaseDialogFragment implements View.OnClick
                     ScreenshotUtil.saveScreenshot(activity);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(activity, "保存失败");
                 }
                 btnEnterGame.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }

@@ -13,12 +13,14 @@ import com.fensatia.game.sdk.BzConstants;
 import com.fensatia.gamesdk.dialog.BzBindCardDialog;
 import app.sdk.core.SdkUtils;
 import app.util.ScreenshotUtil;
+import com.fensatia.gamesdk.utils.ToastUtil;
 
 public class SaveScreenshotsDialog extends BaseDialogFragment {
     public TextView tvCountdown;
     public TextView tvAccount;
     public TextView tvPassword;
     public ImageView iconView;
+    public Countdown countdown;
     @Override
     public String getLayoutName() {
         return "fensatia_dialog_save_screenshots";
@@ -33,7 +35,7 @@ public class SaveScreenshotsDialog extends BaseDialogFragment {
         tvAccount.setText(BzBaseInfo.gUser.getUname());
         tvPassword = (TextView) view.findViewById((SdkUtils.getResourceId(activity, "id", "fensatia_tv_save_password")));
         tvPassword.setText(BzBaseInfo.gUser.getPwd());
-        (new Countdown(tvCountdown, 6000L, 1000L)).start();
+        (countdown = new Countdown(tvCountdown, 6000L, 1000L)).start();
         tvAccount.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -41,6 +43,7 @@ public class SaveScreenshotsDialog extends BaseDialogFragment {
                     ScreenshotUtil.saveScreenshot(activity);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(activity, "保存失败");
                 }
                 tvAccount.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
@@ -64,6 +67,12 @@ public class SaveScreenshotsDialog extends BaseDialogFragment {
         public void onFinish() {
             dismiss();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        countdown.cancel();
     }
 
     @Override

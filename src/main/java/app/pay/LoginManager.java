@@ -83,12 +83,12 @@ public class LoginManager {
                 // showing it again. Calling login twice therefore closes the dialog.
                 currentFragment = activity.getFragmentManager().findFragmentByTag("loginDialog");
                 if (currentFragment != null) {
-                    loginDialog.dismissAllowingStateLoss();
+                    ((DialogFragment) currentFragment).dismissAllowingStateLoss();
                 } else {
                     Bundle bundle = new Bundle();
-                    // It is re-shown only when the mode dialog is not added, or the switch dialog
-                    // is.
-                    if (!loginDialog.isAdded() || switchDialog.isAdded()) {
+                    // It is re-shown only when neither the mode dialog nor the switch dialog is
+                    // added.
+                    if (!loginDialog.isAdded() && !switchDialog.isAdded()) {
                         Boolean isFirst = mSharedPreferences.getBoolean("fensatia_first_login", false);
 
                         if (isFirst) {

@@ -23,6 +23,7 @@ import com.fensatia.game.sdk.BzSDK;
 import com.fensatia.gamesdk.net.bean.PayChannelData;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Collections;
 import java.util.List;
@@ -92,8 +93,8 @@ public class PayChannelAdapter2 extends BaseAdapter {
         holder.name.setText(((PayChannelData) this.channels.get(i)).getPay_name());
         // Any failure to fetch or decode the icon is only printed; the row then goes on to the
         // cache lookup.
-        try {
-            holder.icon.setImageBitmap(BitmapFactory.decodeStream(new URL(((PayChannelData) this.channels.get(i)).getIco_url()).openStream()));
+        try (InputStream inputStream = new URL(((PayChannelData) this.channels.get(i)).getIco_url()).openStream()) {
+            holder.icon.setImageBitmap(BitmapFactory.decodeStream(inputStream));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,34 +24,41 @@ public class PayWebViewClient extends WebViewClient {
     }
 
     public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        String str2 = this.activity.mPath;
-        // This checks the activity's url, not the page being started. A failed launch is only
-        // printed.
+        // The started page's url when it is a wallet url, else the activity's url: an alipay start
+        // url is not loaded itself, so it opens when the page loaded in its place starts. A
+        // launched wallet closes the activity; a failed launch is told to the user.
+        String str2 = str.startsWith("alipay") ? str : this.activity.mPath;
         if (str2.startsWith("alipays:") || str2.startsWith("alipay")) {
             try {
                 this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)));
                 this.activity.getClass();
+                this.activity.finish();
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showShort(this.activity, "支付失败");
             }
         }
     }
 
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
         Log.d("novaPay", "url: " + str);
-        // A weixin: URL is not launched here; the toast asks the user to install WeChat and the
-        // activity finishes.
+        // A weixin: URL is launched when WeChat is installed, else the toast asks the user to
+        // install it; the activity finishes in both cases.
         if (str.startsWith("weixin:")) {
             boolean isWinxin = this.activity.isWinxin;
             this.activity.getClass();
-            ToastUtil.showShort(this.activity, "请安装微信后再尝试支付");
+            if (isWinxin) {
+                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            } else {
+                ToastUtil.showShort(this.activity, "请安装微信后再尝试支付");
+            }
             this.activity.finish();
         } else if (str.startsWith("upwrp://")) {
             try {
                 this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
                 this.activity.finish();
             } catch (Exception e) {
-                return false;
+                ToastUtil.showShort(this.activity, "支付失败");
             }
         } else {
             // Other URLs are loaded by hand so the Referer header is sent; returning true keeps

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -19,6 +21,7 @@ import app.dialog.DiscountPayDialog;
 import app.dialog.PayDialog;
 import app.sdk.core.SdkUtils;
 import app.util.ImageLoader;
+import app.webview.PayWebViewClient;
 
 import com.fensatia.game.sdk.BzSDK;
 import com.fensatia.game.sdk.api.BzInitListener;
@@ -27,12 +30,15 @@ import com.fensatia.game.sdk.verify.BzRealNameInfo;
 import com.fensatia.game.sdk.verify.BzToken;
 import com.fensatia.gamesdk.BzAPI;
 import com.fensatia.gamesdk.activity.FensatiaWebActivity;
+import com.fensatia.gamesdk.dialog.BzStartPayDialog;
+import com.fensatia.gamesdk.dialog.BzStartPayDiscountDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.GameServer;
@@ -183,6 +189,67 @@ public class PayFlowTest {
         assertEquals(11, payResult);
         assertEquals("refused", ShadowToast.getTextOfLatestToast());
         assertNull(activity.getFragmentManager().findFragmentByTag("payDialog"));
+    }
+
+    @Test
+    public void alipayAddressErrorOrFailureShowsToastAndOpensNoPage() {
+        initAndLogin();
+        pay();
+        PayDialog dialog = (PayDialog) dialog("payDialog");
+        server.refused.add("order/pay");
+        assertPayUrlError(dialog.btnPay);
+        server.failing.add("order/pay");
+        assertPayUrlError(dialog.btnPay);
+        dialog.dismiss();
+
+        // the SDK's start-pay screens, on the same order
+        for (DialogFragment start : new DialogFragment[]{new BzStartPayDialog(), new BzStartPayDiscountDialog()}) {
+            start.show(activity.getFragmentManager(), "startPay");
+            assertPayUrlError(dialog("startPay").getView().findViewById(SdkUtils.getResourceId(activity, "id", "fensatia_btn_pay")));
+            start.dismiss();
+        }
+
+        server.payDiscount = 0.8f;
+        pay();
+        DiscountPayDialog discount = (DiscountPayDialog) dialog("payDialogDiscount");
+        assertPayUrlError(discount.btnPay);
+        server.stop();
+        assertPayUrlError(discount.btnPay);
+    }
+
+    private void assertPayUrlError(View btnPay) {
+        ShadowToast.reset();
+        btnPay.performClick();
+        ServerSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("支付地址错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void payPageOpensWalletAppsOrTellsOfFailure() {
+        Intent page = new Intent(activity, FensatiaWebActivity.class).putExtra("pay_url", server.url + "order/page?paytype=wxpay");
+        for (int i = 0; i < 2; i++) {
+            FensatiaWebActivity web = Robolectric.buildActivity(FensatiaWebActivity.class, page).setup().get();
+            WebView webView = web.findViewById(SdkUtils.getResourceId(web, "id", "fensatia_wb_pay"));
+            // the pay page's own client, then the SDK's other pay page client
+            WebViewClient client = i == 0 ? shadowOf(webView).getWebViewClient() : new PayWebViewClient(web);
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+            // the page redirects to the wallet while loading
+            client.onPageStarted(webView, "alipays://platformapi/startapp?appId=1", null);
+            assertEquals("alipays://platformapi/startapp?appId=1", shadowOf(web).getNextStartedActivity().getDataString());
+            web.isWinxin = true;
+            assertTrue(client.shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepayid=1"));
+            assertEquals("weixin://wap/pay?prepayid=1", shadowOf(web).getNextStartedActivity().getDataString());
+
+            // no app handles the wallet url
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            ShadowToast.reset();
+            client.onPageStarted(webView, "alipays://platformapi/startapp?appId=1", null);
+            assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            assertTrue(client.shouldOverrideUrlLoading(webView, "upwrp://pay?tn=1"));
+            assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private static int iconWidth(View row) {

@@ -16,6 +16,8 @@ public class AuthCallback implements BzHttpCallback {
         BzTokenBean bzTokenBean = (BzTokenBean) obj;
         if (bzTokenBean.getCode() == 200) {
             SdkManager.handleToken(this.owner, bzTokenBean.getData());
+        } else {
+            onFailed(bzTokenBean.getMsg());
         }
     }
 
@@ -28,5 +30,6 @@ public class AuthCallback implements BzHttpCallback {
             }
         });
         SdkManager.setLoggedIn(AuthCallback.this.owner, false);
+        this.owner.dispatchError(5, "fensatia sdk login fail");
     }
 }

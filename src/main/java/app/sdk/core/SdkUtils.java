@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
@@ -29,7 +28,6 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -95,22 +93,20 @@ public class SdkUtils {
         StringBuffer sb = new StringBuffer();
         String line = null;
         try {
-            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                File sdCardDir = Environment.getExternalStorageDirectory();
-                File sdFile = new File(sdCardDir.getCanonicalPath() + "/baizedata.txt");
-                if (!sdFile.exists()) {
-                    sdFile.exists();
+            // the saved accounts, passwords included, stay in the app's own files directory
+            File sdFile = new File(getAppContext().getFilesDir(), "baizedata.txt");
+            if (!sdFile.exists()) {
+                sdFile.exists();
+            }
+            if (sdFile.exists()) {
+                FileInputStream inputStream = new FileInputStream(sdFile);
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                while ((line = bufferedReader.readLine()) != null) {
+                    sb.append(line);
                 }
-                if (sdFile.exists()) {
-                    FileInputStream inputStream = new FileInputStream(sdFile);
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-                    while ((line = bufferedReader.readLine()) != null) {
-                        sb.append(line);
-                    }
-                    inputStream.close();
-                    bufferedReader.close();
-                    json = sb.toString();
-                }
+                inputStream.close();
+                bufferedReader.close();
+                json = sb.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,15 +162,11 @@ public class SdkUtils {
 
     public static void writeSavedAccounts(String json) {
         try {
-            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                File sdCardDir = Environment.getExternalStorageDirectory();
-                FileOutputStream fos = new FileOutputStream(sdCardDir.getCanonicalPath()
-                        + "/baizedata.txt");
-                fos.write(json.getBytes());
-                fos.close();
-            } else {
-                Log.e("TAG", "SD卡不存在！！");
-            }
+            // in the app's own files directory, where no other app can read the passwords
+            FileOutputStream fos = new FileOutputStream(new File(getAppContext().getFilesDir(),
+                    "baizedata.txt"));
+            fos.write(json.getBytes());
+            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -354,11 +346,15 @@ public class SdkUtils {
      * @param bitmap The bitmap to write to disk.
      * @param dest   The destination {@link java.io.File} to write the bitmap to.
      */
-    public static void saveBitmapAsPng(Bitmap bitmap, File dest) throws FileNotFoundException {
+    public static void saveBitmapAsPng(Bitmap bitmap, File dest) throws IOException {
         BufferedOutputStream out = null;
         try {
             out = new BufferedOutputStream(new FileOutputStream(dest));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100 /* lossless */, out);
+            // compress answers false when a write fails, e.g. on a full storage
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100 /* lossless */, out)) {
+                throw new IOException("not written: " + dest);
+            }
+            out.flush();
         } finally {
             if (out != null) {
                 try {

@@ -9,7 +9,7 @@ public class StringConfig {
 
     public int getInt(String key) {
         String val = entries.containsKey(key)?entries.get(key):null;
-        Integer result = val != null?Integer.parseInt(val):null;
+        Integer result = val != null?Integer.parseInt(val):0;
         return result;
     }
 

@@ -18,6 +18,8 @@ public class TokenCallback implements BzHttpCallback<BzTokenBean> {
         if (bzTokenBean.getCode() == 200) {
             this.delegate.onSuccess(bzTokenBean.getData());
             SdkManager.handleToken(this.owner, bzTokenBean.getData());
+        } else {
+            onFailed(bzTokenBean.getMsg());
         }
     }
 

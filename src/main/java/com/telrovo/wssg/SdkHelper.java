@@ -339,11 +339,9 @@ public class SdkHelper {
 		if (f.exists()) {
 			f.delete();
 		}
-		try {
-			FileOutputStream fOut = new FileOutputStream(f);
+		try (FileOutputStream fOut = new FileOutputStream(f)) {
 			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			fOut.flush();
-			fOut.close();
 			Log.i(TAG, "已经保存");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -596,8 +594,7 @@ public class SdkHelper {
 
 		File file = createFile("/tsqt_uuid.text");
 		if (file != null) {
-			try {
-				InputStream stream = new FileInputStream(file);
+			try (InputStream stream = new FileInputStream(file)) {
 				// Only one read of up to 2048 bytes is done. An empty file counts the same as no
 				// id and causes a new UUID to be written.
 				byte[] buffer = new byte[2048];
@@ -605,7 +602,6 @@ public class SdkHelper {
 				if (c > 0) {
 					ident = new String(buffer, 0, c, "utf-8");
 				}
-				stream.close();
 			} catch (FileNotFoundException e) {
 			} catch (IOException e) {
 				e.printStackTrace();

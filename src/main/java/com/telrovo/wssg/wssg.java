@@ -55,6 +55,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -250,7 +251,7 @@ public class wssg extends Cocos2dxActivity implements PermissionInterface {
 
         // temp_record.txt works as a marker. If it exists, the explanation dialog has already been
         // shown once, so this run only toasts a hint to open system settings. The opened stream is
-        // never read.
+        // never read, only closed.
         FileInputStream recordCheck = null;
         try {
             recordCheck = openFileInput("temp_record.txt");
@@ -259,6 +260,11 @@ public class wssg extends Cocos2dxActivity implements PermissionInterface {
         }
 
         if(recordCheck != null){
+            try {
+                recordCheck.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             showToast("为确保您的游戏体验，请前往系统设置访问存储空间(用于读写游戏缓存数据)！");
         } else {
             // Filters getPermissions(), which still holds only storage unless startSpeak has
@@ -281,9 +287,10 @@ public class wssg extends Cocos2dxActivity implements PermissionInterface {
                 FileOutputStream out = openFileOutput("temp_record.txt", Context.MODE_APPEND);
                 try {
                     out.write("first".getBytes());
-                    out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    out.close();
                 }
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
@@ -381,7 +388,9 @@ public class wssg extends Cocos2dxActivity implements PermissionInterface {
         super.onDestroy();
         // Removes the receiver registered in monitorBatteryState, which exists only after initSdk
         // has run.
-        unregisterReceiver(mBatteryLevelRcvr);
+        if (null != mBatteryLevelRcvr) {
+            unregisterReceiver(mBatteryLevelRcvr);
+        }
         //取消监听事件
         if(null != mIat){
             // 退出时释放连接
@@ -389,9 +398,6 @@ public class wssg extends Cocos2dxActivity implements PermissionInterface {
             // cancel stops any running session before destroy releases the recognizer.
             mIat.destroy();
         }
-        try {
-            super.onDestroy();
-        } catch (Exception e) {}
     }
 
     @Override
@@ -579,6 +585,11 @@ public class wssg extends Cocos2dxActivity implements PermissionInterface {
                         e.printStackTrace();
                     }
                     if(recordCheck != null){
+                        try {
+                            recordCheck.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         context.showToast("为了能正常使用语音，请前往系统设置麦克风权限！");
                         return;
                     } else {
@@ -586,9 +597,10 @@ public class wssg extends Cocos2dxActivity implements PermissionInterface {
                             FileOutputStream out = context.openFileOutput("temp_record.txt", Context.MODE_APPEND);
                             try {
                                 out.write("first".getBytes());
-                                out.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            } finally {
+                                out.close();
                             }
                         } catch (FileNotFoundException e1) {
                             e1.printStackTrace();
@@ -676,13 +688,13 @@ public class wssg extends Cocos2dxActivity implements PermissionInterface {
                 mOutputFile.write(mMp3Decode, 0, encodedSize);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                ok = false;
             }
 
             // Flush returns the remaining encoded bytes: a negative value means failure and zero
             // means nothing is left to write.
             encodedSize = Lame.flush(mMp3Decode, mMp3BufferLen);
-            // A failed first write is only logged. Flush, second-write or close failures set ok to
-            // false, and that produces event 2.
+            // A failed write, flush or close sets ok to false, and that produces event 2.
             if (encodedSize < 0) {
                 ok = false;
             } else {
@@ -754,7 +766,8 @@ public class wssg extends Cocos2dxActivity implements PermissionInterface {
     }
 
     /**
-     * Both buffers are fixed at 607200 bytes, which is 303600 16-bit samples.
+     * Both buffers start at 607200 bytes, which is 303600 16-bit samples (about 38 s at 8000 Hz);
+     * onVolumeChanged enlarges them together when the next block would not fit.
      */
     int mMp3BufferLen = 607200;
     int mMp3Len = 0;
@@ -827,6 +840,11 @@ public class wssg extends Cocos2dxActivity implements PermissionInterface {
             // does not grow while encoding reads the buffer.
             if(!mSpeaking)
                 return;
+            if (mMp3Len + data.length > mMp3BufferLen) {
+                mMp3BufferLen = 2 * (mMp3Len + data.length);
+                mMp3Buffer = Arrays.copyOf(mMp3Buffer, mMp3BufferLen);
+                mMp3Decode = new byte[mMp3BufferLen];
+            }
             System.arraycopy(data, 0, mMp3Buffer, mMp3Len, data.length);
             mMp3Len += data.length;
             // Scales by integer arithmetic: volume 15 gives 50 and 30 gives 100, while anything

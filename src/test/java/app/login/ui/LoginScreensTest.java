@@ -32,11 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +54,7 @@ import testsupport.ServerSupport;
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
     private GameServer server;
+    private ActivityController<Activity> controller;
     private Activity activity;
     private int initResult;
     /** What reached the game: "login 4 <uid>", "login 5", "register 39". */
@@ -75,7 +80,8 @@ public class LoginScreensTest {
         BzConstants.AUTH_SWITCH = false;
         BzConstants.NEED_AUTH = false;
         BzSDK.getInstance().setLogin(false);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         BzAPI.getInstance().initSDK(activity, null, listener);
         ServerSupport.idleUntil(() -> initResult != 0);
     }
@@ -145,6 +151,9 @@ public class LoginScreensTest {
         assertEquals("register 39", game.get(0));
         assertEquals("secret1", server.accounts.get("player01").pwd);
         assertFalse(showing("loginDialog"));
+        // the saved accounts, passwords included, stay in the app's own files
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "baizedata.txt").exists());
+        assertEquals("player01", ((LoginInfo) SdkUtils.readSavedAccounts().get(0)).getU());
     }
 
     @Test
@@ -192,6 +201,25 @@ public class LoginScreensTest {
 
         click("quickLoginDialog", "fensatia_btn_enter_game");
         assertEquals(uname, text("saveScreensDialog", "fensatia_tv_save_account"));
+    }
+
+    /** The new account's screenshot can't be written (Pictures takes no files): the quick and save screens say so. */
+    @Test
+    public void failedScreenshotOfNewAccountIsToasted() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(pictures.delete());
+        Files.createSymbolicLink(pictures.toPath(), Paths.get("/proc/self"));
+        BzAPI.getInstance().login(activity);
+        click("loginDialog", "fensatia_btn_phone_quick");
+        screen("quickLoginDialog");
+        assertEquals("保存失败", toast());
+        ShadowToast.reset();
+        click("quickLoginDialog", "fensatia_btn_enter_game");
+        screen("saveScreensDialog");
+        assertEquals("保存失败", toast());
+        // its countdown ends after the activity is gone
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
     }
 
     @Test
@@ -256,6 +284,39 @@ public class LoginScreensTest {
         assertEquals("player10", text("switchLoginDialog", "fensatia_tv_switch_account"));
         click("switchLoginDialog", "fensatia_btn_switch_login");
         assertLogin(4, "player10");
+    }
+
+    /** Login called again keeps the switch screen single; its failed login toasts; login again closes the login screen. */
+    @Test
+    public void loginAgainKeepsOneSwitchScreenAndClosesTheLoginScreen() {
+        SdkUtils.saveAccount(activity, "player15", "secret15");
+        SdkUtils.saveBoolean(activity, "fensatia_auto_login", false);
+        BzAPI.getInstance().login(activity);
+        screen("switchLoginDialog");
+        BzAPI.getInstance().login(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getFragmentManager().getFragments().size());
+        server.failing.add("user/oauth_login");
+        click("switchLoginDialog", "fensatia_btn_switch_login");
+        ServerSupport.idleUntil(() -> "server error".equals(toast()));
+        assertEquals("server error", toast());
+
+        click("switchLoginDialog", "fensatia_btn_switch_account_login");
+        screen("loginDialog");
+        BzAPI.getInstance().login(activity);
+        assertFalse(showing("loginDialog"));
+    }
+
+    /** The activity goes during the auto-login countdown: no login is sent. */
+    @Test
+    public void autoLoginStopsWhenItsActivityIsDestroyed() {
+        SdkUtils.saveAccount(activity, "player16", "secret16");
+        BzAPI.getInstance().login(activity);
+        screen(activity.getClass().getSimpleName());
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 4000;
+        ServerSupport.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(0, server.count("user/oauth_login"));
     }
 
     @Test

@@ -30,7 +30,11 @@ import com.fensatia.game.sdk.verify.BzRealNameInfo;
 import com.fensatia.game.sdk.verify.BzToken;
 import com.fensatia.gamesdk.base.BzBaseInfo;
 import com.fensatia.gamesdk.connect.BzConnectSDK;
+import com.fensatia.gamesdk.net.BzHttpUtil;
 import com.fensatia.gamesdk.net.api.BzLoginAPI;
+import com.fensatia.gamesdk.qianyou.QianyouSDK;
+import com.fensatia.gamesdk.utils.BzUtils;
+import com.obmebex.sdkall.entity.CallbackInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -144,6 +149,24 @@ public class BzAPITest {
     }
 
     @Test
+    public void refusedChannelAuthReachesTheGameAsLoginFailure() {
+        init();
+        server.refused.add("auth/bzgame");
+        CallbackInfo info = new CallbackInfo();
+        info.userId = "u7";
+        QianyouSDK.getInstance().onLogin(info, 0);
+        ServerSupport.idleUntil(() -> game.size() > 1);
+        assertEquals("[init 1, login 5]", game.toString());
+
+        // the SDK's own account login, whose auth is refused the same way
+        server.addAccount("own1", "secret1");
+        BzLoginAPI.loginSDK(activity, "own1", "secret1", new LoginCallback(new LoginFlowListener(LoginManager.getInstance(), activity)));
+        ServerSupport.idleUntil(() -> game.size() > 2);
+        assertEquals("[init 1, login 5, login 5]", game.toString());
+        assertEquals("refused", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void roleDataReachesServer() {
         init();
         login("player12");
@@ -191,6 +214,20 @@ public class BzAPITest {
                 + "RecordingProxy config, GameApplication config]", calls.toString());
         assertEquals(application, BzSDK.getInstance().getApplication());
         assertEquals(0, BzSDK.getInstance().getAdvID());
+    }
+
+    @Test
+    public void applicationWithoutMetaDataStartsAndReadsDefaults() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+
+        BzApplication application = new BzApplication();
+        ReflectionHelpers.callInstanceMethod(Application.class, application, "attach", ClassParameter.from(Context.class, app.getBaseContext()));
+        application.onCreate();
+
+        assertEquals("[]", calls.toString());
+        assertEquals("https://srvapi.gamesdk.example/", BzHttpUtil.getServerUrl());
+        assertEquals(0, BzUtils.getIntFromMetaData(app, "bz_sub_gid"));
     }
 
     @Test

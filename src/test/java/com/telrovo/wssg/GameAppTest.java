@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
@@ -20,6 +21,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -54,10 +56,13 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import app.pay.LoginManager;
 import stub.server.GameServer;
@@ -124,6 +129,20 @@ public class GameAppTest {
         idle();
     }
 
+    /** How many of this process's open descriptors are the file (Linux /proc). */
+    private static long openDescriptors(File file) throws IOException {
+        Path real = file.toPath().toRealPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(real);
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
     @Test
     public void launcherFadesSplashThenStartsGame() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -176,7 +195,25 @@ public class GameAppTest {
     }
 
     @Test
-    public void initSdkAsksForStorageOnceThenReportsSuccess() {
+    public void gameClosedBeforeInitSdkTearsDownOnce() {
+        List<Activity> destroyed = new ArrayList<>();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) {}
+            public void onActivityStarted(Activity activity) {}
+            public void onActivityResumed(Activity activity) {}
+            public void onActivityPaused(Activity activity) {}
+            public void onActivityStopped(Activity activity) {}
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+            public void onActivityDestroyed(Activity activity) {
+                destroyed.add(activity);
+            }
+        });
+        Robolectric.buildActivity(wssg.class).setup().pause().stop().destroy();
+        assertEquals(1, destroyed.size());
+    }
+
+    @Test
+    public void initSdkAsksForStorageOnceThenReportsSuccess() throws IOException {
         wssg game = startGame();
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(message(first).contains("访问存储空间(用于读写游戏缓存数据);"));
@@ -192,6 +229,7 @@ public class GameAppTest {
         idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("为确保您的游戏体验，请前往系统设置访问存储空间(用于读写游戏缓存数据)！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, openDescriptors(new File(game.getFilesDir(), "temp_record.txt")));
     }
 
     @Test
@@ -414,7 +452,10 @@ public class GameAppTest {
         wssg.getSelf().startSpeak(voice.getPath());
         idle();
         assertTrue(nativeCalls().contains("RecorderVoiceHelper.nativeReceiveEvent(2, 正在说话！！)"));
-        ServerSupport.idleUntil(() -> game.mMp3Len == pcm.length);
+        // As if about 38 s had been recorded already: the rest of the tone goes past the first buffer.
+        int skipped = game.mMp3BufferLen - game.mMp3Len;
+        game.mMp3Len += skipped;
+        ServerSupport.idleUntil(() -> game.mMp3Len == skipped + pcm.length);
         assertTrue(nativeCalls().contains("RecorderVoiceHelper.nativeSetVoiceVolume(33)"));
 
         wssg.getSelf().finishSpeak();
@@ -425,17 +466,18 @@ public class GameAppTest {
         assertEquals(0xFF, mp3[0] & 0xFF);
         assertEquals(0xE2, mp3[1] & 0xFE);
         assertEquals(0, mp3.length % 144);
-        assertTrue(mp3.length / 144 >= 8000 / 576);
+        assertTrue(mp3.length / 144 >= (skipped + pcm.length) / 2 / 576);
         ShadowAudioRecord.clearSource();
     }
 
     @Test
-    public void voiceWithMicrophoneDeniedAsksOrHints() {
+    public void voiceWithMicrophoneDeniedAsksOrHints() throws IOException {
         wssg game = startGame();
         // After the first run the marker is there: only a hint.
         wssg.getSelf().startSpeak(new File(game.getFilesDir(), "v.mp3").getPath());
         idle();
         assertEquals("为了能正常使用语音，请前往系统设置麦克风权限！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, openDescriptors(new File(game.getFilesDir(), "temp_record.txt")));
 
         new File(game.getFilesDir(), "temp_record.txt").delete();
         wssg.getSelf().startSpeak(new File(game.getFilesDir(), "v.mp3").getPath());
@@ -493,17 +535,23 @@ public class GameAppTest {
         assertEquals(100, shadowOf(game).getLastRequestedPermission().requestCode);
         game.onRequestPermissionsResult(100, camera, new int[]{-1});
         assertEquals("forbid", outcomes.get(0));
+        // An interrupted request comes back with empty arrays: nothing was granted.
+        game.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertEquals("forbid", outcomes.get(1));
 
         PermissionsUtils.getInstance().showSystemPermissionsSettingDialog(game);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         click(dialog, DialogInterface.BUTTON_POSITIVE);
         Intent settings = shadowOf(game).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        // Back from the settings, without and then with the permission.
         game.onActivityResult(11111, 0, null);
-        assertEquals("pass", outcomes.get(1));
-
+        assertEquals("forbid", outcomes.get(2));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        game.onActivityResult(11111, 0, null);
+        assertEquals("pass", outcomes.get(3));
+
         PermissionsUtils.getInstance().requestPermission(game, camera, result);
-        assertEquals("pass", outcomes.get(2));
+        assertEquals("pass", outcomes.get(4));
     }
 }

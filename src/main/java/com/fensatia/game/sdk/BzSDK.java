@@ -236,8 +236,8 @@ public class BzSDK {
         metaData = BzPluginFactory.getInstance().getMetaData(base);
 
         // The value is a comma-separated list of class names, and empty entries are skipped, so
-        // "a,,b" yields two listeners. The metadata bundle is dereferenced without a null check.
-        if (metaData.containsKey("FENSATIA_APPLICATION_PROXY_NAME")) {
+        // "a,,b" yields two listeners. Without meta-data no listener is added.
+        if (metaData != null && metaData.containsKey("FENSATIA_APPLICATION_PROXY_NAME")) {
             String proxyApplicationNames = metaData.getString("FENSATIA_APPLICATION_PROXY_NAME");
             Log.i("fensatia", "proxyApplicationNames : " + proxyApplicationNames);
 
@@ -257,7 +257,7 @@ public class BzSDK {
 
         // The game application is added after all proxy entries, so every callback reaches it
         // last.
-        if (metaData.containsKey("BZ_Game_Application")) {
+        if (metaData != null && metaData.containsKey("BZ_Game_Application")) {
             String gameApplication = metaData.getString("BZ_Game_Application");
 
             BzApplicationListener tempListener = newApplicationInstance(app, gameApplication);
@@ -363,7 +363,7 @@ public class BzSDK {
     /**
      * The callback receives the token before onAuthResult updates login state, so hadLogin() still
      * holds its old value inside callback.onSuccess. A response whose code is not 200 reaches
-     * neither callback method.
+     * callback.onFailed with its msg.
      */
     public void onLoginResult(String data, BzHttpCallback<BzToken> callback) {
         BzProxyImplApi.auth(data, new BzHttpCallback<BzTokenBean>() {
@@ -372,6 +372,8 @@ public class BzSDK {
                 if (response.getCode() == 200) {
                     callback.onSuccess(response.getData());
                     onAuthResult(response.getData());
+                } else {
+                    callback.onFailed(response.getMsg());
                 }
             }
 
@@ -628,6 +630,8 @@ public class BzSDK {
             public void onSuccess(BzTokenBean response) {
                 if (response.getCode() == 200) {
                     onAuthResult(response.getData());
+                } else {
+                    onFailed(response.getMsg());
                 }
             }
 
@@ -640,6 +644,7 @@ public class BzSDK {
                     }
                 });
                 islogin = false;
+                onResult(5, "fensatia sdk login fail");
             }
         });
     }

@@ -77,7 +77,7 @@ public class FensatiaWebActivity extends Activity {
                         startActivity(intent);
                         finish();
                     } catch (Exception e) {
-                        return false;
+                        ToastUtil.showShort(FensatiaWebActivity.this, "支付失败");
                     }
                 } else {
                     // 其他url带上Referer在当前WebView里加载
@@ -92,10 +92,10 @@ public class FensatiaWebActivity extends Activity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                final String mPay = mPath;
-                // This checks mPath, not the page url, so the intent repeats on every page start
-                // until the activity finishes. The activity only finishes when Alipay is
-                // installed.
+                // The started page's url when it is a wallet url, else mPath: an Alipay start url
+                // is not loaded itself, so it opens when the page loaded in its place starts. The
+                // activity only finishes when Alipay is installed; a failed launch is told.
+                final String mPay = url.startsWith("alipay") ? url : mPath;
                 if (mPay.startsWith("alipays:") || mPay.startsWith("alipay")) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mPay)));
@@ -105,6 +105,7 @@ public class FensatiaWebActivity extends Activity {
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                        ToastUtil.showShort(FensatiaWebActivity.this, "支付失败");
                     }
                 }
             }

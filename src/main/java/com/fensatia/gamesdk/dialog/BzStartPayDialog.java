@@ -42,6 +42,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -156,25 +157,42 @@ public class BzStartPayDialog extends BaseDialogFragment implements AdapterView.
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder().url(baseUrl).build();
             // The request is asynchronous, so the web activity opens only after the response
-            // arrives, from the HTTP callback; on failure the error is only logged and nothing
-            // opens.
+            // arrives, on the main thread and only while the dialog is still shown; on failure or
+            // a reply without an address the user is told and nothing opens.
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.i("body", "失败");
-
+                    handler.sendEmptyMessage(1);
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String body = response.body().string();
                     Log.i("body", body);
-                    AlipayInfo alipayInfo = new Gson().fromJson(body, AlipayInfo.class);
+                    AlipayInfo alipayInfo;
+                    try {
+                        alipayInfo = new Gson().fromJson(body, AlipayInfo.class);
+                    } catch (JsonSyntaxException e) {
+                        alipayInfo = null;
+                    }
+                    if (alipayInfo == null || alipayInfo.getData() == null || TextUtils.isEmpty(alipayInfo.getData().getAli_url())) {
+                        handler.sendEmptyMessage(1);
+                        return;
+                    }
                     url = alipayInfo.getData().getAli_url();
                     Log.i("pay_url", url);
-                    Intent intent = new Intent(getActivity(), FensatiaWebActivity.class);
-                    intent.putExtra("pay_url", url);
-                    startActivityForResult(intent, 123);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
+                            Intent intent = new Intent(getActivity(), FensatiaWebActivity.class);
+                            intent.putExtra("pay_url", url);
+                            startActivityForResult(intent, 123);
+                        }
+                    });
                 }
             });
         } else {

@@ -34,6 +34,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -160,20 +161,39 @@ public class BzStartPayDiscountDialog extends BaseDialogFragment implements Adap
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.i("body", "失败");
+                    handler.sendEmptyMessage(1);
                 }
                 @Override
                public void onResponse(Call call, final Response response) throws IOException {
                     // This runs on an OkHttp worker thread, and the response body can be read only
-                    // once.
+                    // once; the web activity is started on the main thread, while the dialog is
+                    // still shown.
                     String json = response.body().string();
                     Log.i("body", json);
                     Gson gson = new Gson();
-                    AlipayInfo bean = gson.fromJson(json, AlipayInfo.class);
+                    AlipayInfo bean;
+                    try {
+                        bean = gson.fromJson(json, AlipayInfo.class);
+                    } catch (JsonSyntaxException e) {
+                        bean = null;
+                    }
+                    if (bean == null || bean.getData() == null || TextUtils.isEmpty(bean.getData().getAli_url())) {
+                        handler.sendEmptyMessage(1);
+                        return;
+                    }
                     url = bean.getData().getAli_url();
                     Log.i("pay_url", url);
-                    Intent intent = new Intent(getActivity(), FensatiaWebActivity.class);
-                    intent.putExtra("pay_url", url);
-                    startActivityForResult(intent, 123);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
+                            Intent intent = new Intent(getActivity(), FensatiaWebActivity.class);
+                            intent.putExtra("pay_url", url);
+                            startActivityForResult(intent, 123);
+                        }
+                    });
                 }
             });
         } else {

@@ -29,10 +29,12 @@ public class PostCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
+        String bodyText = null;
         try {
             Log.e("gamesdk", "url :" + url + " response code： " + response.code());
             // The byte order mark is stripped before the text is logged or passed on.
-            String responseData = BzHttpUtil.formatString(response.body().string());
+            bodyText = response.body().string();
+            String responseData = BzHttpUtil.formatString(bodyText);
             Log.e("post", "url :" + url + " response： " + responseData);
             // Any status other than 200 goes to onFailed with the body text.
             if (response.code() != 200) {
@@ -42,7 +44,7 @@ public class PostCallback implements Callback {
             BzSDK.getInstance().runOnMainThread(new SuccessRunnable(this, responseData));
         } catch (Exception e) {
             e.printStackTrace();
-            String res = response.body().string();
+            String res = bodyText != null ? bodyText : e.toString();
             BzSDK.getInstance().runOnMainThread(new ErrorRunnable(this, res));
         }
     }

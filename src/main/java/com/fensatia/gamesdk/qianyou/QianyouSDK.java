@@ -167,8 +167,9 @@ public class QianyouSDK extends BzCoreAdapter implements SDKListener {
                 }
             });
         } else {
-            // A non-zero code is only logged, so no onResult reaches the caller.
+            // A non-zero code (failed or cancelled) reaches the caller as a failed pay.
             LogUtils.d(TAG, "\n支付失败或者退出支付页面");
+            mHandler.sendEmptyMessage(2);
         }
     }
 

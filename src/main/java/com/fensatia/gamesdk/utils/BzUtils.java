@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 /**
- * The meta-data getters read the application's manifest meta-data. A failed package lookup returns
- * the type's default: false, null or 0.
+ * The meta-data getters read the application's manifest meta-data. A failed package lookup or a
+ * manifest without meta-data returns the type's default: false, null or 0.
  */
 public class BzUtils {
 
@@ -26,7 +26,7 @@ public class BzUtils {
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // Bundle returns false when the key is absent or holds another type.
-            value = applicationInfo.metaData.getBoolean(key);
+            value = applicationInfo.metaData != null && applicationInfo.metaData.getBoolean(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -37,7 +37,7 @@ public class BzUtils {
         String value = null;
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            value = applicationInfo.metaData.getString(key);
+            value = applicationInfo.metaData != null ? applicationInfo.metaData.getString(key) : null;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -51,7 +51,7 @@ public class BzUtils {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // A missing key or a non-integer value yields 0, because Bundle does not convert
             // types.
-            value = applicationInfo.metaData.getInt(key);
+            value = applicationInfo.metaData != null ? applicationInfo.metaData.getInt(key) : 0;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -63,7 +63,7 @@ public class BzUtils {
         long value = 0;
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            value = applicationInfo.metaData.getLong(key);
+            value = applicationInfo.metaData != null ? applicationInfo.metaData.getLong(key) : 0;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -78,7 +78,7 @@ public class BzUtils {
         double value = 0;
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            value = applicationInfo.metaData.getDouble(key);
+            value = applicationInfo.metaData != null ? applicationInfo.metaData.getDouble(key) : 0;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

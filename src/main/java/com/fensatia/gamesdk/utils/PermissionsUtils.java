@@ -40,6 +40,8 @@ public class PermissionsUtils {
     AlertDialog mPermissionDialog;
 
     IPermissionsResult mPermissionsResult;
+    private Context mAppContext;
+    private String[] mRequestedPermissions;
 
     public interface IPermissionsResult {
         void passPermissons();
@@ -73,6 +75,8 @@ public class PermissionsUtils {
     public void requestPermission(Activity mContexts, String[] permissions, IPermissionsResult permissionsResult) {
         String[] strings = insert(permissions, permission);
         mPermissionsResult = permissionsResult;
+        mAppContext = mContexts.getApplicationContext();
+        mRequestedPermissions = strings;
         // Below API 23 permissions are granted at install, so success is reported at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mPermissionsResult.passPermissons();
@@ -95,20 +99,25 @@ public class PermissionsUtils {
 
 
     /**
-     * Reports success without re-checking any permission.
+     * Back from the settings screen: checks the last requested permissions again and reports
+     * refusal while any of them is still missing.
      */
     public void onRequestPermissionsActivityResult() {
-        mPermissionsResult.passPermissons();
+        if (lacksPermissions(mAppContext, mRequestedPermissions)) {
+            mPermissionsResult.forbitPermissons();
+        } else {
+            mPermissionsResult.passPermissons();
+        }
     }
 
 
     public void onRequestPermissionsResult(Activity mContext, int requestCode, String[] permissions, int[] grantResults) {
         // Other request codes are ignored.
         if (mRequestCode == requestCode) {
-            boolean isValue = false;
+            // An empty grantResults means the request was interrupted, and counts as refusal.
+            boolean isValue = grantResults.length == 0;
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PERMISSION_DENIED, and one denial is enough to report refusal. An empty
-                // grantResults reports success.
+                // -1 is PERMISSION_DENIED, and one denial is enough to report refusal.
                 if (grantResults[i] == -1) {
                     isValue = true;
                 }

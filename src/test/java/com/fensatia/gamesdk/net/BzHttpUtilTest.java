@@ -15,6 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.ProtocolException;
+
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
+
 import stub.server.GameServer;
 import testsupport.ServerSupport;
 
@@ -87,5 +98,25 @@ public class BzHttpUtilTest {
 
         assertNull(reply);
         assertEquals("server error", failure);
+    }
+
+    @Test
+    public void cutOffBodyReachesPostCallbackOnFailed() throws IOException {
+        // the connection drops while the body is read
+        ForwardingSource cut = new ForwardingSource(new Buffer()) {
+            @Override
+            public long read(Buffer sink, long byteCount) throws IOException {
+                throw new ProtocolException("unexpected end of stream");
+            }
+        };
+        Response response = new Response.Builder().request(new Request.Builder().url(server.url).build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(BzHttpUtil.JSON, 64, Okio.buffer(cut))).build();
+
+        new PostCallback(BzHttpUtil.getInstance(), rawCallback, "user/login").onResponse(null, response);
+        ServerSupport.idleUntil(() -> failure != null);
+
+        assertNull(reply);
+        assertEquals("java.net.ProtocolException: unexpected end of stream", failure);
     }
 }

@@ -16,6 +16,11 @@ import com.fensatia.game.sdk.verify.BzRealNameInfo;
 import com.fensatia.game.sdk.verify.BzToken;
 import com.fensatia.gamesdk.BzAPI;
 import com.fensatia.gamesdk.base.BzBaseInfo;
+import com.mch.baselibrary.XGApi;
+import com.mch.baselibrary.entity.SdkPayResult;
+import com.mch.baselibrary.event.ISdkPayListener;
+
+import org.json.JSONArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,10 +150,17 @@ public class QianyouChannelTest {
         assertTrue(called("pay GamePropsInfo{propsId=p6"));
         assertTrue(channelSdkCalls().toString().contains("propsPrice=600"));
         assertEquals(Integer.valueOf(11), codes.get(codes.size() - 1));
+
+        // a pay that the channel SDK reports as failed or cancelled reaches the game as 11 too
+        codes.clear();
+        ISdkPayListener payListener = ReflectionHelpers.getField(XGApi.getInstance(), "payListener");
+        payListener.payResult(new SdkPayResult(1, "取消支付"));
+        ServerSupport.idleUntil(() -> codes.contains(11));
+        assertEquals("[11]", codes.toString());
     }
 
     @Test
-    public void roleDataReachesSubmitRoleInfoWithItsSubmitType() {
+    public void roleDataReachesSubmitRoleInfoWithItsSubmitType() throws Exception {
         for (String type : new String[]{"create", "login", "lvup"}) {
             BzUserExtraData data = new BzUserExtraData();
             data.setDataType(type);
@@ -164,6 +177,8 @@ public class QianyouChannelTest {
             if (call.startsWith("submitRoleInfo")) {
                 submitTypes.add(call.replaceAll(".*submitType=(\\w+).*", "$1"));
                 assertTrue(call.contains("roleId=r1") && call.contains("zoneId=3"));
+                JSONArray friends = new JSONArray(call.replaceAll(".*friendList=(.*), roleCreateTime=.*", "$1"));
+                assertEquals("1", friends.getJSONObject(0).getString("roleid"));
             }
         }
         assertEquals("[1, 2, 3]", submitTypes.toString());

@@ -17,6 +17,7 @@ import com.fensatia.gamesdk.net.api.BzAuthAPI;
 import com.fensatia.gamesdk.net.bean.AuthBean;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -38,11 +39,12 @@ public class OnlineService extends Service {
     public String TAG = "service";
     private String uid;
     private long start_time = 0;
-    public long time = 0;
-    public boolean interrupt = false;
+    public volatile long time = 0;
+    public volatile boolean interrupt = false;
     private AlertDialog alertDialog;
 
     public ScheduledThreadPoolExecutor executor;
+    private ScheduledFuture<?> timeTask;
 
     @Override
     public void onCreate() {
@@ -147,13 +149,16 @@ public class OnlineService extends Service {
         });
     }
     /**
-     * Schedules a 1 s tick starting immediately. Once onDestroy has shut the executor down,
-     * nothing is scheduled.
+     * Schedules a 1 s tick starting immediately, in place of the tick of an earlier start. Once
+     * onDestroy has shut the executor down, nothing is scheduled.
      */
-    private void startTime(int game_time){
+    private synchronized void startTime(int game_time){
         time = game_time;
         if(!executor.isShutdown()){
-            executor.scheduleAtFixedRate(new TimeRunnable(), 0, 1000, TimeUnit.MILLISECONDS);
+            if(timeTask != null){
+                timeTask.cancel(false);
+            }
+            timeTask = executor.scheduleAtFixedRate(new TimeRunnable(), 0, 1000, TimeUnit.MILLISECONDS);
         }
     }
     /**
@@ -173,7 +178,7 @@ public class OnlineService extends Service {
                     handler.sendEmptyMessage(1);
                     Log.e(TAG, "中断计时");
                 }else {
-                    time--;
+                    synchronized (OnlineService.this) { time--; }
                     Log.e(TAG, "倒计时： "+time);
                 }
             }else {
@@ -202,7 +207,7 @@ public class OnlineService extends Service {
                     handler.sendEmptyMessage(1);
                     Log.e(TAG, "中断计时");
                 }else {
-                    time--;
+                    synchronized (OnlineService.this) { time--; }
                     Log.e(TAG, "倒计时： "+time);
                 }
             }else {

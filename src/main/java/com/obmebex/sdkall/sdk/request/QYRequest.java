@@ -495,7 +495,7 @@ public class QYRequest extends AllMainRequest {
         rolesInfo.setPartyRoleId("1");
         rolesInfo.setProfessionId("1");
         rolesInfo.setProfession("法师");
-        rolesInfo.setFriendList("[{“roleid”:”1”,\"intimacy\":\"0\",\"nexusid\":\"600\",\"nexusname\":\"情侣\"},{\"roleid\":\"2\",\"intimacy\":\"0\",\"nexusid\":\"200\",\"nexusname\":\"仇人\"}]");
+        rolesInfo.setFriendList("[{\"roleid\":\"1\",\"intimacy\":\"0\",\"nexusid\":\"600\",\"nexusname\":\"情侣\"},{\"roleid\":\"2\",\"intimacy\":\"0\",\"nexusid\":\"200\",\"nexusname\":\"仇人\"}]");
         rolesInfo.setRoleCreateTime(roleCreatTime);
         XGApi.getInstance().submitRoleInfo((Activity) mCtx, rolesInfo);
     }

@@ -122,6 +122,22 @@ public class OnlineServiceTest {
     }
 
     @Test
+    public void secondStartKeepsOneTickPerSecond() {
+        server.gameTime = 60;
+        ServiceController<OnlineService> service = loginAndStartService();
+        awaitReport(0);
+        idleFor(1500);
+
+        BzAPI.getInstance().onRestart(activity);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        awaitReport(1);
+        ServerSupport.idleUntil(() -> service.get().time >= 59);
+        long before = service.get().time;
+        idleFor(3000);
+        assertTrue("counted down " + (before - service.get().time) + " in 3 s", before - service.get().time <= 4);
+    }
+
+    @Test
     public void verifiedUserSeesNothingAndServiceFollowsStopAndRestart() {
         account.verified = true;
         loginAndStartService();
