@@ -85,15 +85,14 @@ public class QianyouSDK extends BzCoreAdapter implements SDKListener {
 
     @Override
     public void onLogin(Object object, int code) {
-        // Only code 0 is forwarded for server login. The callback's timestamp travels as the token
-        // argument but under the JSON key "timestamp".
+        // Only code 0 is forwarded for server login.
         if (code == 0) {
             CallbackInfo callbackInfo = (CallbackInfo) object;
             String uid = callbackInfo.userId;    //渠道分配给用户的用户ID
             String pid = callbackInfo.platformId;    //SDK平台id
-            String token = callbackInfo.timestamp;
+            String timestamp = callbackInfo.timestamp;
             String sign = callbackInfo.sign; //获取sign
-            BzInternalAPI.onLoginResult(encodeLoginResult(uid, pid, token, sign), new BzHttpCallback<BzToken>() {
+            BzInternalAPI.onLoginResult(encodeLoginResult(uid, pid, timestamp, sign), new BzHttpCallback<BzToken>() {
                 @Override
                 public void onSuccess(BzToken bzToken) {
                     BzInternalAPI.onResult(4, "登录成功");
@@ -314,14 +313,14 @@ public class QianyouSDK extends BzCoreAdapter implements SDKListener {
     }
 
     /*自定义登录载荷*/
-    private String encodeLoginResult(String uid, String pid, String token, String sign) {
+    private String encodeLoginResult(String uid, String pid, String timestamp, String sign) {
         // On Android, a null value removes its key, so the payload can lack fields. Any
         // JSONException is only printed, and the keys added so far are still returned.
         JSONObject obj = new JSONObject();
         try {
             obj.put("userId", uid);
             obj.put("platformId", pid);
-            obj.put("timestamp", token);
+            obj.put("timestamp", timestamp);
             obj.put("sign", sign);
         } catch (JSONException e) {
             e.printStackTrace();
