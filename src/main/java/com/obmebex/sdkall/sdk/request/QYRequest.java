@@ -162,8 +162,8 @@ public class QYRequest extends AllMainRequest {
         CallbackInfo callbackInfo = new CallbackInfo();
         // This assumes every response routed here is a LoginResponse with non-null data. Any other
         // response type, or missing data, throws before the result code is checked.
-        LoginResponse res2 = (LoginResponse) response;
-        UserInfos args = res2.getData().getArgs();
+        LoginResponse loginResponse = (LoginResponse) response;
+        UserInfos args = loginResponse.getData().getArgs();
         LogUtil.log("args-->>" + args.toString());
         // Only code 15 counts as a verified login. Every other code goes to onLoginFail with the
         // server's own message and code. uid is updated only on success.
