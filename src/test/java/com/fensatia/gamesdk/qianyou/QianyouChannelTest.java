@@ -38,8 +38,8 @@ import java.util.List;
 import testsupport.ServerSupport;
 
 /**
- * J17/J18: the game's calls through BzAPI on a channel other than 10001, with the project's plugin
- * config (Qianyou core, user and pay plugins) -> aggregator -> QYRequest -> channel SDK.
+ * The game's calls through BzAPI on a channel other than 10001, with the project's plugin config
+ * (Qianyou core, user and pay plugins) -> aggregator -> QYRequest -> channel SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QianyouChannelTest {
