@@ -11,7 +11,7 @@ public class Base64Util {
             // Flag 0 is Base64.DEFAULT; line breaks in the input are skipped.
             return new String(Base64.decode(encodedString.getBytes("UTF-8"), 0));
         } catch (UnsupportedEncodingException e) {
-            LogUtil2.e("Base64Util", "decodeToString exception: " + e.toString());
+            LogUtil.e("Base64Util", "decodeToString exception: " + e.toString());
             return encodedString;
         }
     }
@@ -21,7 +21,7 @@ public class Base64Util {
             // Flag 0 inserts line breaks every 76 characters plus a trailing newline.
             return Base64.encodeToString(originalString.getBytes("UTF-8"), 0);
         } catch (UnsupportedEncodingException e) {
-            LogUtil2.e("Base64Util", "encodeToString exception: " + e.toString());
+            LogUtil.e("Base64Util", "encodeToString exception: " + e.toString());
             return originalString;
         }
     }

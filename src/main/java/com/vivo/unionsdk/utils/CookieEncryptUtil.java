@@ -24,7 +24,7 @@ public class CookieEncryptUtil {
     private static File getExistingFile(Context ctx, String filePath) {
         Context context = ctx.getApplicationContext();
         File file = new File(context.getFilesDir(), filePath);
-        LogUtil2.e("CookieEncryptUtil", "file.exists():" + file.exists() + " file.getAbsolutePath():" + file.getAbsolutePath());
+        LogUtil.e("CookieEncryptUtil", "file.exists():" + file.exists() + " file.getAbsolutePath():" + file.getAbsolutePath());
         if (!file.exists()) {
             return null;
         }
@@ -55,7 +55,7 @@ public class CookieEncryptUtil {
                 try {
                     fis.close();
                 } catch (IOException e3) {
-                    LogUtil2.w("CookieEncryptUtil", "updateLastAccount failed");
+                    LogUtil.w("CookieEncryptUtil", "updateLastAccount failed");
                 }
             }
         }
@@ -81,13 +81,13 @@ public class CookieEncryptUtil {
                 fos.write(content.getBytes());
                 fos.flush();
             } catch (Exception e2) {
-                LogUtil2.w("CookieEncryptUtil", "updateLastAccount failed");
+                LogUtil.w("CookieEncryptUtil", "updateLastAccount failed");
                 if (fos != null) {
                     try {
                         fos.close();
                         return ret;
                     } catch (IOException e3) {
-                        LogUtil2.w("CookieEncryptUtil", "updateLastAccount failed");
+                        LogUtil.w("CookieEncryptUtil", "updateLastAccount failed");
                         return ret;
                     }
                 }
@@ -97,7 +97,7 @@ public class CookieEncryptUtil {
                     try {
                         fos.close();
                     } catch (IOException e4) {
-                        LogUtil2.w("CookieEncryptUtil", "updateLastAccount failed");
+                        LogUtil.w("CookieEncryptUtil", "updateLastAccount failed");
                         return ret;
                     }
                 }
@@ -109,7 +109,7 @@ public class CookieEncryptUtil {
                 fos.close();
                 return true;
             } catch (IOException e) {
-                LogUtil2.w("CookieEncryptUtil", "updateLastAccount failed");
+                LogUtil.w("CookieEncryptUtil", "updateLastAccount failed");
                 return ret;
             }
         }
@@ -121,22 +121,22 @@ public class CookieEncryptUtil {
      * or text returns false without touching any file.
      */
     public static boolean encrypt(Context ctx, String strKey, String originStr) throws IOException {
-        LogUtil2.d("CookieEncryptUtil", "strKey = " + strKey);
+        LogUtil.d("CookieEncryptUtil", "strKey = " + strKey);
         if (TextUtils.isEmpty(strKey) || TextUtils.isEmpty(originStr)) {
-            LogUtil2.w("CookieEncryptUtil", "encrypt failed strKey or originStr is null!");
+            LogUtil.w("CookieEncryptUtil", "encrypt failed strKey or originStr is null!");
             return false;
         }
         // The file is created before encryption, so it can exist even when encryption then fails.
         File destFile = getOrCreateFile(ctx, strKey);
         if (destFile == null) {
-            LogUtil2.w("CookieEncryptUtil", "encrypt failed destFile is null!");
+            LogUtil.w("CookieEncryptUtil", "encrypt failed destFile is null!");
             return false;
         }
         byte[] encryptBytes;
         try {
             encryptBytes = CryptoUtil.encrypt(strKey, originStr);
         } catch (Exception e) {
-            LogUtil2.w("CookieEncryptUtil", "encrypt failed!");
+            LogUtil.w("CookieEncryptUtil", "encrypt failed!");
             return false;
         }
         InputStream inputStream = new ByteArrayInputStream(encryptBytes);
@@ -154,14 +154,14 @@ public class CookieEncryptUtil {
                 outputStream.write(buffer, 0, length);
             }
         } catch (Exception e) {
-            LogUtil2.w("CookieEncryptUtil", "encrypt failed write file error!");
+            LogUtil.w("CookieEncryptUtil", "encrypt failed write file error!");
             return false;
         } finally {
             // Errors from close() escape as IOException rather than a false result.
             outputStream.close();
             inputStream.close();
         }
-        LogUtil2.d("CookieEncryptUtil", "encrypt success!");
+        LogUtil.d("CookieEncryptUtil", "encrypt success!");
         return true;
     }
 
@@ -171,10 +171,10 @@ public class CookieEncryptUtil {
      */
     public static String decrypt(Context ctx, String strKey) throws IOException {
         String originStr = null;
-        LogUtil2.d("CookieEncryptUtil", "strKey = " + strKey);
+        LogUtil.d("CookieEncryptUtil", "strKey = " + strKey);
         File destFile = getExistingFile(ctx, strKey);
         if (destFile == null) {
-            LogUtil2.w("CookieEncryptUtil", "decrypt failed destFile is null!");
+            LogUtil.w("CookieEncryptUtil", "decrypt failed destFile is null!");
             return null;
         }
         FileInputStream inputStream = new FileInputStream(destFile);
@@ -192,13 +192,13 @@ public class CookieEncryptUtil {
             byte[] dencryptCookie = CryptoUtil.decrypt(strKey, outputStream.toByteArray());
             originStr = dencryptCookie != null ? new String(dencryptCookie, "UTF-8") : null;
         } catch (Exception e) {
-            LogUtil2.w("CookieEncryptUtil", "decrypt failed read file error! e = " + e.toString());
+            LogUtil.w("CookieEncryptUtil", "decrypt failed read file error! e = " + e.toString());
             originStr = null;
         } finally {
             inputStream.close();
             outputStream.close();
         }
-        LogUtil2.d("CookieEncryptUtil", "decrypt success");
+        LogUtil.d("CookieEncryptUtil", "decrypt success");
         return originStr;
     }
 
@@ -207,7 +207,7 @@ public class CookieEncryptUtil {
      */
     private static File getOrCreateFile(Context ctx, String strKey) {
         File destFile = new File(ctx.getApplicationContext().getFilesDir(), strKey);
-        LogUtil2.e("CookieEncryptUtil", "file.exists():" + destFile.exists() + " file.getAbsolutePath():" + destFile.getAbsolutePath());
+        LogUtil.e("CookieEncryptUtil", "file.exists():" + destFile.exists() + " file.getAbsolutePath():" + destFile.getAbsolutePath());
         try {
             if (destFile.exists()) {
                 return destFile;

@@ -34,7 +34,7 @@ public class DeviceIdUtil {
             String imei = telephonyManager.getImei();
             return imei == null ? "" : imei;
         } catch (Exception e) {
-            LogUtil2.w("DeviceIdUtil", "getImei failed: " + e.toString());
+            LogUtil.w("DeviceIdUtil", "getImei failed: " + e.toString());
             return "";
         }
     }

@@ -11,7 +11,7 @@ public class DeviceInfoUtil {
         try {
             return Build.getSerial();
         } catch (Exception e) {
-            LogUtil2.w("DeviceInfoUtil", "getSerial failed: " + e.toString());
+            LogUtil.w("DeviceInfoUtil", "getSerial failed: " + e.toString());
             return "";
         }
     }

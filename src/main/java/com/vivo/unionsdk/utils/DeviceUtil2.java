@@ -25,7 +25,7 @@ public class DeviceUtil2 {
             idStore.save("oaid", ids.getOaid());
             idStore.save("aaid", ids.getAaid());
         } catch (Exception e) {
-            LogUtil2.w("Device", "getDeviceAvalidIds Exception : " + e.toString());
+            LogUtil.w("Device", "getDeviceAvalidIds Exception : " + e.toString());
         }
         return ids;
     }
@@ -48,7 +48,7 @@ public class DeviceUtil2 {
         // placeholder IMEI used when the real one is unavailable
         String tempIme = "123456789012345";
         if (TextUtils.isEmpty(imei)) {
-            LogUtil2.d("Device", "getImei, try to get imei..");
+            LogUtil.d("Device", "getImei, try to get imei..");
             imei = DeviceIdUtil.getImei(context);
         }
         // Below API 29 the placeholder is cached, so no later lookup is tried; from 29 on it is

@@ -2,7 +2,7 @@ package com.vivo.unionsdk.utils;
 
 import android.util.Log;
 
-public class LogUtil2 {
+public class LogUtil {
 
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
