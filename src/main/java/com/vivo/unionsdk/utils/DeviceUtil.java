@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.vivo.unionsdk.store.DeviceIdStore;
 
-public class DeviceUtil2 {
+public class DeviceUtil {
     /**
      * Empty means not yet fetched, so an empty lookup result is retried on every call.
      */

@@ -22,15 +22,15 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviceUtil2Test {
+public class DeviceUtilTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
 
     @Before
     public void clearCachedIds() {
-        ReflectionHelpers.setStaticField(DeviceUtil2.class, "uniqueId", "");
-        ReflectionHelpers.setStaticField(DeviceUtil2.class, "serialNumber", "");
-        ReflectionHelpers.setStaticField(DeviceUtil2.class, "imei", "");
+        ReflectionHelpers.setStaticField(DeviceUtil.class, "uniqueId", "");
+        ReflectionHelpers.setStaticField(DeviceUtil.class, "serialNumber", "");
+        ReflectionHelpers.setStaticField(DeviceUtil.class, "imei", "");
     }
 
     @Test
@@ -45,28 +45,28 @@ public class DeviceUtil2Test {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
         ShadowBuild.setSerial("SER123");
 
-        MiitHelper.DeviceIds ids = DeviceUtil2.getDeviceIds(context);
+        MiitHelper.DeviceIds ids = DeviceUtil.getDeviceIds(context);
         assertEquals("a1b2c3d4e5f60708", ids.getOaid());
         SharedPreferences saved = context.getSharedPreferences("device_ids", Context.MODE_PRIVATE);
         assertEquals(ids.getVaid(), saved.getString("vaid", null));
         assertEquals("a1b2c3d4e5f60708", saved.getString("oaid", null));
         assertEquals(ids.getAaid(), saved.getString("aaid", null));
-        assertEquals("a1b2c3d4e5f60708", DeviceUtil2.getUniqueId());
-        assertEquals("SER123", DeviceUtil2.getSerialNumber());
+        assertEquals("a1b2c3d4e5f60708", DeviceUtil.getUniqueId());
+        assertEquals("SER123", DeviceUtil.getSerialNumber());
     }
 
     @Test
     public void imeiFromApi29IsEmptyWhenRefusedOrThePlaceholder() {
-        assertEquals("", DeviceUtil2.getImei(context));
+        assertEquals("", DeviceUtil.getImei(context));
 
         shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephonyManager).setImei("123456789012345");
-        assertEquals("", DeviceUtil2.getImei(context));
+        assertEquals("", DeviceUtil.getImei(context));
 
-        ReflectionHelpers.setStaticField(DeviceUtil2.class, "imei", "");
+        ReflectionHelpers.setStaticField(DeviceUtil.class, "imei", "");
         shadowOf(telephonyManager).setImei("861234567890123");
-        assertEquals("861234567890123", DeviceUtil2.getImei(context));
+        assertEquals("861234567890123", DeviceUtil.getImei(context));
     }
 
     @Test
@@ -74,11 +74,11 @@ public class DeviceUtil2Test {
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {
-            assertEquals("123456789012345", DeviceUtil2.getImei(context));
+            assertEquals("123456789012345", DeviceUtil.getImei(context));
             shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             shadowOf(telephonyManager).setImei("861234567890123");
-            assertEquals("123456789012345", DeviceUtil2.getImei(context));
+            assertEquals("123456789012345", DeviceUtil.getImei(context));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
