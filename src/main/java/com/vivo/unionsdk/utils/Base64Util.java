@@ -8,8 +8,8 @@ public class Base64Util {
 
     public static String decode(String encodedString) {
         try {
-            // Flag 0 is Base64.DEFAULT; line breaks in the input are skipped.
-            return new String(Base64.decode(encodedString.getBytes("UTF-8"), 0));
+            // With Base64.DEFAULT line breaks in the input are skipped.
+            return new String(Base64.decode(encodedString.getBytes("UTF-8"), Base64.DEFAULT));
         } catch (UnsupportedEncodingException e) {
             LogUtil.e("Base64Util", "decodeToString exception: " + e.toString());
             return encodedString;
@@ -18,8 +18,8 @@ public class Base64Util {
 
     public static String encode(String originalString) {
         try {
-            // Flag 0 inserts line breaks every 76 characters plus a trailing newline.
-            return Base64.encodeToString(originalString.getBytes("UTF-8"), 0);
+            // Base64.DEFAULT inserts line breaks every 76 characters plus a trailing newline.
+            return Base64.encodeToString(originalString.getBytes("UTF-8"), Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             LogUtil.e("Base64Util", "encodeToString exception: " + e.toString());
             return originalString;

@@ -53,7 +53,7 @@ public class DeviceUtil {
         }
         // Below API 29 the placeholder is cached, so no later lookup is tried; from 29 on it is
         // never returned and callers get empty instead.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (TextUtils.isEmpty(imei)) {
                 imei = tempIme;
             }
