@@ -67,7 +67,6 @@ public class CookieEncryptUtil {
      * null input writes nothing and returns false.
      */
     public static boolean writeLastAccount(Context ctx, String originStr) {
-        boolean ret = false;
         if (!TextUtils.isEmpty(originStr)) {
             String content = Base64Util.encode(originStr);
             FileOutputStream fos = null;
@@ -85,20 +84,20 @@ public class CookieEncryptUtil {
                 if (fos != null) {
                     try {
                         fos.close();
-                        return ret;
+                        return false;
                     } catch (IOException e3) {
                         LogUtil.w("CookieEncryptUtil", "updateLastAccount failed");
-                        return ret;
+                        return false;
                     }
                 }
-                return ret;
+                return false;
             } catch (Throwable th) {
                 if (fos != null) {
                     try {
                         fos.close();
                     } catch (IOException e4) {
                         LogUtil.w("CookieEncryptUtil", "updateLastAccount failed");
-                        return ret;
+                        return false;
                     }
                 }
                 // Non-Exception throwables are rethrown after the stream is closed.
@@ -110,10 +109,10 @@ public class CookieEncryptUtil {
                 return true;
             } catch (IOException e) {
                 LogUtil.w("CookieEncryptUtil", "updateLastAccount failed");
-                return ret;
+                return false;
             }
         }
-        return ret;
+        return false;
     }
 
     /**
