@@ -48,13 +48,13 @@ public class CookieEncryptUtil {
             byte[] cookie = new byte[Long.valueOf(file.length()).intValue()];
             fis.read(cookie);
             str = Base64Util.decode(new String(cookie));
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // a failed read leaves the result null
         } finally {
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (IOException e3) {
+                } catch (IOException e) {
                     LogUtil.w("CookieEncryptUtil", "updateLastAccount failed");
                 }
             }
@@ -79,13 +79,13 @@ public class CookieEncryptUtil {
                 fos = new FileOutputStream(file);
                 fos.write(content.getBytes());
                 fos.flush();
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 LogUtil.w("CookieEncryptUtil", "updateLastAccount failed");
                 if (fos != null) {
                     try {
                         fos.close();
                         return false;
-                    } catch (IOException e3) {
+                    } catch (IOException closeException) {
                         LogUtil.w("CookieEncryptUtil", "updateLastAccount failed");
                         return false;
                     }
@@ -95,7 +95,7 @@ public class CookieEncryptUtil {
                 if (fos != null) {
                     try {
                         fos.close();
-                    } catch (IOException e4) {
+                    } catch (IOException closeException) {
                         LogUtil.w("CookieEncryptUtil", "updateLastAccount failed");
                         return false;
                     }
