@@ -45,7 +45,7 @@ public class CookieEncryptUtil {
                 return str;
             }
             fis = new FileInputStream(file);
-            byte[] cookie = new byte[Long.valueOf(file.length()).intValue()];
+            byte[] cookie = new byte[(int) file.length()];
             fis.read(cookie);
             str = Base64Util.decode(new String(cookie));
         } catch (Exception e) {
