@@ -185,13 +185,13 @@ public class wssg extends Cocos2dxActivity implements PermissionInterface {
         boolean mNewDecorViewVisibility = ((mDecorViewVisibility | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == mDecorViewVisibility);
         if (!mNewDecorViewVisibility) {
             Log.i(TAG, "Turning immersive mode mode on. ");
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 mDecorViewVisibility = mDecorViewVisibility | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mDecorViewVisibility = mDecorViewVisibility | View.SYSTEM_UI_FLAG_FULLSCREEN;
             }
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mDecorViewVisibility = mDecorViewVisibility | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             }
             getWindow().getDecorView().setSystemUiVisibility(mDecorViewVisibility);
@@ -306,7 +306,7 @@ public class wssg extends Cocos2dxActivity implements PermissionInterface {
         //开始收集电量
         monitorBatteryState();
 
-        BzAPI.getInstance().setScreenOrientation(3);
+        BzAPI.getInstance().setScreenOrientation(BzAPI.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         // Translates BzAPI events into native calls. Init code 1 means success and any other code
         // means failure. Login code 4 sends uid, name and access token to native with status 0 and
         // then queries anti-addiction, while code 5 is only logged. The empty callbacks ignore
