@@ -182,8 +182,8 @@ public class wssg extends Cocos2dxActivity implements PermissionInterface {
         // True when IMMERSIVE_STICKY is already set, because OR-ing in a bit that is present
         // leaves the value unchanged: with flags F already holding the bit, F | bit equals F, so
         // the block is skipped.
-        boolean mNewDecorViewVisibility = ((mDecorViewVisibility | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == mDecorViewVisibility);
-        if (!mNewDecorViewVisibility) {
+        boolean immersiveStickySet = ((mDecorViewVisibility | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == mDecorViewVisibility);
+        if (!immersiveStickySet) {
             Log.i(TAG, "Turning immersive mode mode on. ");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 mDecorViewVisibility = mDecorViewVisibility | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
@@ -322,7 +322,7 @@ public class wssg extends Cocos2dxActivity implements PermissionInterface {
             }
 
             @Override
-            public void onBind(int i, String s) {
+            public void onBind(int code, String msg) {
 
             }
 
