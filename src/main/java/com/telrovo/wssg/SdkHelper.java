@@ -73,11 +73,10 @@ public class SdkHelper {
 	}
 
 	public static void initSdk() {
-		wssg pGameActivity = ((wssg) wssg.getContext());
-		final wssg mGameActivity = pGameActivity;
+		final wssg pGameActivity = ((wssg) wssg.getContext());
 		pGameActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				mGameActivity.initSdk();
+				pGameActivity.initSdk();
 			}
 		});
 	}

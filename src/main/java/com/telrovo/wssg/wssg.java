@@ -117,9 +117,7 @@ public class wssg extends Cocos2dxActivity implements PermissionInterface {
 
     public Cocos2dxGLSurfaceView onCreateGLSurfaceView() {
         // Supplies LuaGLSurfaceView as the renderer view in place of the base class default.
-        Cocos2dxGLSurfaceView glSurfaceView = new LuaGLSurfaceView(this);
-
-        return glSurfaceView;
+        return new LuaGLSurfaceView(this);
     }
 
     static {
