@@ -356,7 +356,7 @@ public class SdkHelper {
 	 * setText.
 	 */
 	public static final void copyUrlToBoard(final String url ){
-		final Context context = (Context)wssg.getContext();
+		final Context context = wssg.getContext();
 		final wssg mGameActivity =((wssg) wssg.getContext());
 		mGameActivity.runOnUiThread(new Runnable() {
 			public void run() {
@@ -438,7 +438,7 @@ public class SdkHelper {
 
 
 	public static String getBuildID() {
-		return  ((Context)wssg.getContext()).getPackageName(); 
+		return  wssg.getContext().getPackageName(); 
 	}
 
 
@@ -489,7 +489,7 @@ public class SdkHelper {
 	 */
 	public static String getAppName() {
         try {
-            final Context context = ((wssg) wssg.getContext());
+            final Context context = wssg.getContext();
             int stringId = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.labelRes;
             return context.getResources().getString(stringId);
         } catch (Exception e) {
@@ -505,7 +505,7 @@ public class SdkHelper {
 		
 		long memo = 0;
 		    try{
-		        ActivityManager mActivityManager = (ActivityManager) ((wssg) wssg.getContext()).getSystemService(Context.ACTIVITY_SERVICE);    
+		        ActivityManager mActivityManager = (ActivityManager) wssg.getContext().getSystemService(Context.ACTIVITY_SERVICE);    
 		        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
 		        mActivityManager.getMemoryInfo(info);
 		        // Converts bytes to MB with integer division, for example 1610612736 bytes becomes
