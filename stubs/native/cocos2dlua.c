@@ -54,9 +54,9 @@ JNIEXPORT void JNICALL Java_com_telrovo_wssg_SdkHelper_nativeSetDriveDir(JNIEnv 
     report(env, "SdkHelper.nativeSetDriveDir(%d)", (int) dir);
 }
 
-JNIEXPORT void JNICALL Java_com_telrovo_wssg_SdkHelper_nativeInitSuccess(JNIEnv *env, jclass cls, jstring userId) {
+JNIEXPORT void JNICALL Java_com_telrovo_wssg_SdkHelper_nativeInitSuccess(JNIEnv *env, jclass cls, jstring result) {
     char a[1024];
-    report(env, "SdkHelper.nativeInitSuccess(%s)", T(userId, a));
+    report(env, "SdkHelper.nativeInitSuccess(%s)", T(result, a));
 }
 
 JNIEXPORT void JNICALL Java_com_telrovo_wssg_SdkHelper_nativeLoginResult(JNIEnv *env, jclass cls, jint code,

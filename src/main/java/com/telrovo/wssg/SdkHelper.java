@@ -46,7 +46,7 @@ public class SdkHelper {
 
     public static native void nativeResetNotch();
     public static native void nativeSetDriveDir(int dir);
-    public static native void nativeInitSuccess(String userId);
+    public static native void nativeInitSuccess(String result);
     public static native void nativeLoginResult(int code, String userId, String token, String name, String str1, String str2, String str3);
     public static native void nativeLogoutResult();
     public static native void nativePaySuccess();
@@ -128,13 +128,13 @@ public class SdkHelper {
 	 * from a real "0".
 	 */
 	public static int String2Int(String number) {
-    	 int a=0;
+    	 int value=0;
          try {
-  			a = Integer.valueOf(number);
+  			value = Integer.valueOf(number);
   		} catch (NumberFormatException e) {
   			e.printStackTrace();
   		}
-		return a;
+		return value;
 	
 	}
 	
@@ -149,12 +149,12 @@ public class SdkHelper {
 			final int money,final int virtualCoinNum,final String description,
 			final String productId,final int payType,final String extra,final String extStr,final String zoneName,final String payPoint, final String zoneId) {
 		
-        final wssg helper = ((wssg) wssg.getContext());
-        helper.runOnUiThread(new Runnable() {
+        final wssg gameActivity = ((wssg) wssg.getContext());
+        gameActivity.runOnUiThread(new Runnable() {
             public void run() {
             	// extStr is sent as Base64 of its bytes in the platform default charset. NO_WRAP
             	// keeps the value on one line. A null extStr throws on the UI thread.
-            	String str = Base64.encodeToString(extStr.getBytes(), Base64.NO_WRAP);
+            	String extension = Base64.encodeToString(extStr.getBytes(), Base64.NO_WRAP);
             	BzPayParams pay = new BzPayParams(); 
             	pay.setPrice(money);                     // 价格
             	pay.setRoleId(playerId);                 // 用户角色id
@@ -170,9 +170,9 @@ public class SdkHelper {
             	pay.setOrderID(orderId);               // 合作商订单id
             	
             	pay.setVip(description);                   // VIP等级
-            	pay.setExtension( str );               // 附加参数
+            	pay.setExtension( extension );               // 附加参数
             	
-            	BzAPI.getInstance().pay(helper, pay);
+            	BzAPI.getInstance().pay(gameActivity, pay);
             }
         });
     }
