@@ -55,8 +55,8 @@ import stub.server.GameServer;
 import testsupport.ServerSupport;
 
 /**
- * The SDK core through BzAPI as the game calls it (J3, J5, J7, J8, J11, J16, J20), against the
- * game-server stand-in; what reaches the game is what its BzInitListener records.
+ * The SDK core through BzAPI as the game calls it, against the game-server stand-in; what reaches
+ * the game is what its BzInitListener records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BzAPITest {

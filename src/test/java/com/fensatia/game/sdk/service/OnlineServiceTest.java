@@ -37,8 +37,8 @@ import stub.server.GameServer;
 import testsupport.ServerSupport;
 
 /**
- * J10: the play-time service after a real account login on channel 10001, with init's auth switch
- * on (bind_idcard 2) and the game-server stand-in answering the play-time reports.
+ * The play-time service after a real account login on channel 10001, with init's auth switch on
+ * (bind_idcard 2) and the game-server stand-in answering the play-time reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineServiceTest {
