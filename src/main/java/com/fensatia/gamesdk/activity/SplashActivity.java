@@ -85,7 +85,7 @@ public class SplashActivity extends Activity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        Logger.log((Object) ("跳转的Activity -->"+activityName));
+        Logger.log("跳转的Activity -->"+activityName);
         try {
             Class<?> mainActivity = Class.forName(activityName);
             Intent intent = new Intent(SplashActivity.this, mainActivity);

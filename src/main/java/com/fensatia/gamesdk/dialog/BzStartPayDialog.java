@@ -32,7 +32,6 @@ import com.fensatia.gamesdk.net.BzHttpUtil;
 import com.fensatia.gamesdk.net.api.BzPayAPI;
 import com.fensatia.gamesdk.net.bean.BaseResponse;
 import com.fensatia.gamesdk.net.bean.OrderData;
-import com.fensatia.gamesdk.net.bean.PayChannelData;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 import com.fensatia.gamesdk.utils.BzUtils;
 import com.fensatia.gamesdk.utils.ToastUtil;
@@ -83,7 +82,7 @@ public class BzStartPayDialog extends BaseDialogFragment implements AdapterView.
         // pressing pay without choosing uses that channel.
         mAdapter = new PayChannelAdapter(getActivity(), data.getPay_channel());
         mAdapter.setSelectedItem(0);
-        name = ((PayChannelData) data.getPay_channel().get(0)).getPaytype();
+        name = data.getPay_channel().get(0).getPaytype();
         mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
@@ -98,7 +97,7 @@ public class BzStartPayDialog extends BaseDialogFragment implements AdapterView.
         mAdapter.setSelectedItem(position);
         // Keeps name in step with the highlighted row; notifyDataSetChanged redraws the list so
         // the new selection shows.
-        name = ((PayChannelData) data.getPay_channel().get(position)).getPaytype();
+        name = data.getPay_channel().get(position).getPaytype();
         mAdapter.notifyDataSetChanged();
     }
 
