@@ -491,8 +491,6 @@ public class BzSDK {
             for (BzActivityCallback callback : activityCallbacks) {
                 callback.onResume();
             }
-
-            activityCallbacks.size();
         }
     }
 
