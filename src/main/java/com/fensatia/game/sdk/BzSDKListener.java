@@ -5,7 +5,7 @@ import com.fensatia.game.sdk.verify.BzToken;
 
 public interface BzSDKListener {
     void onRealNameResult( BzRealNameInfo info);
-    void onResult(int i, String str);
+    void onResult(int code, String msg);
 
     void onAuthResult(BzToken token);
 }

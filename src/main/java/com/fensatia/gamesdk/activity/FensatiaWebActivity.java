@@ -95,10 +95,10 @@ public class FensatiaWebActivity extends Activity {
                 // The started page's url when it is a wallet url, else mPath: an Alipay start url
                 // is not loaded itself, so it opens when the page loaded in its place starts. The
                 // activity only finishes when Alipay is installed; a failed launch is told.
-                final String mPay = url.startsWith("alipay") ? url : mPath;
-                if (mPay.startsWith("alipays:") || mPay.startsWith("alipay")) {
+                final String payUrl = url.startsWith("alipay") ? url : mPath;
+                if (payUrl.startsWith("alipays:") || payUrl.startsWith("alipay")) {
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mPay)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(payUrl)));
                         if (isAliPay){
                             finish();
                         }

@@ -76,7 +76,7 @@ public class BzBindPhoneDialog extends BaseDialogFragment implements View.OnClic
                 if (TextUtils.isEmpty(verCode)) {
                     ToastUtil.showShort(mContext, "验证码不能为空");
                 } else {
-                    bingPhone(phoneNum,verCode);
+                    bindPhone(phoneNum,verCode);
                 }
             }
         }
@@ -109,7 +109,7 @@ public class BzBindPhoneDialog extends BaseDialogFragment implements View.OnClic
         });
     }
 
-    private void bingPhone(String phone,String verifyCode) {
+    private void bindPhone(String phone,String verifyCode) {
         BzLoginAPI.bindPhone(mContext, phone, verifyCode, new BzHttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {

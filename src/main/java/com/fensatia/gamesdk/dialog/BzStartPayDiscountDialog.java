@@ -219,13 +219,13 @@ public class BzStartPayDiscountDialog extends BaseDialogFragment implements Adap
     private void checkOrder() {
         BzPayAPI.checkOrder(this.data.getOrder_id(), new BzHttpCallback<BaseResponse>() {
             @Override
-            public void onSuccess(BaseResponse t) {
+            public void onSuccess(BaseResponse response) {
                 // Code 200 reports 10 to the game. Any other code, or a network failure, reports
                 // 11 with the server or error message.
-                if (t.getCode() == 200) {
-                    BzSDK.getInstance().onResult(10, t.getMsg());
+                if (response.getCode() == 200) {
+                    BzSDK.getInstance().onResult(10, response.getMsg());
                 } else {
-                    BzSDK.getInstance().onResult(11, t.getMsg());
+                    BzSDK.getInstance().onResult(11, response.getMsg());
                 }
             }
 

@@ -132,8 +132,8 @@ public class BzHttpUtil {
                         // plain class, or the casts throw and the catch below runs.
                         Type genericType = types[0];
                         ParameterizedType parameterizedType = (ParameterizedType) genericType;
-                        Type[] types2 = parameterizedType.getActualTypeArguments();
-                        Class<T> clazz = (Class<T>) types2[0];
+                        Type[] typeArguments = parameterizedType.getActualTypeArguments();
+                        Class<T> clazz = (Class<T>) typeArguments[0];
 
                         final T t = new Gson().fromJson(responseData, clazz);
                         // An empty body makes Gson return null, so toString throws here and the

@@ -16,9 +16,9 @@ public class BzUtils {
     /**
      * Arguments go to getIdentifier as name, type, package. It returns 0 when no resource matches.
      */
-    public static int addRInfo(Context mActivity, String type, String idProdName) {
-        return mActivity.getResources().getIdentifier(idProdName,
-                type, mActivity.getPackageName());
+    public static int addRInfo(Context context, String type, String name) {
+        return context.getResources().getIdentifier(name,
+                type, context.getPackageName());
     }
 
     public static boolean getBooleanFromMetaData(Context context, String key) {
@@ -107,15 +107,15 @@ public class BzUtils {
      * Returns the application label, or "" if the lookup fails.
      */
     public static String getAppName(Context context) {
-        String versionCode = "";
+        String appName = "";
         PackageManager pm = context.getPackageManager();
         try {
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-            versionCode = pi.applicationInfo.loadLabel(context.getPackageManager()).toString();
+            appName = pi.applicationInfo.loadLabel(context.getPackageManager()).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return versionCode;
+        return appName;
     }
 
 

@@ -53,9 +53,9 @@ public class PermissionsUtils {
     /**
      * True as soon as one permission is missing. An empty array gives false.
      */
-    public boolean lacksPermissions(Context mContexts, String[] permissions) {
+    public boolean lacksPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
-            if (lacksPermission(mContexts, permission)) {
+            if (lacksPermission(context, permission)) {
                 return true;
             }
         }
@@ -63,35 +63,35 @@ public class PermissionsUtils {
     }
 
 
-    private static boolean lacksPermission(Context mContexts, String permission) {
+    private static boolean lacksPermission(Context context, String permission) {
         Log.d("fensatia", "permission: " + permission);
-        return ContextCompat.checkSelfPermission(mContexts, permission) == PackageManager.PERMISSION_DENIED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
     }
 
 
     private final int mRequestCode = 100;
 
 
-    public void requestPermission(Activity mContexts, String[] permissions, IPermissionsResult permissionsResult) {
-        String[] strings = insert(permissions, permission);
+    public void requestPermission(Activity activity, String[] permissions, IPermissionsResult permissionsResult) {
+        String[] allPermissions = insert(permissions, permission);
         mPermissionsResult = permissionsResult;
-        mAppContext = mContexts.getApplicationContext();
-        mRequestedPermissions = strings;
+        mAppContext = activity.getApplicationContext();
+        mRequestedPermissions = allPermissions;
         // Below API 23 permissions are granted at install, so success is reported at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mPermissionsResult.passPermissons();
             return;
         }
         List<String> mPermissionList = new ArrayList<>();
-        for (int i = 0; i < strings.length; i++) {
-            if (ContextCompat.checkSelfPermission(mContexts, strings[i]) != PackageManager.PERMISSION_GRANTED) {
-                mPermissionList.add(strings[i]);
+        for (int i = 0; i < allPermissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(activity, allPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                mPermissionList.add(allPermissions[i]);
             }
         }
         if (mPermissionList.size() > 0) {
             // The full merged list is requested, not only the missing entries. The activity must
             // forward the outcome to onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(mContexts, strings, mRequestCode);
+            ActivityCompat.requestPermissions(activity, allPermissions, mRequestCode);
         } else {
             mPermissionsResult.passPermissons();
         }
@@ -115,14 +115,14 @@ public class PermissionsUtils {
         // Other request codes are ignored.
         if (mRequestCode == requestCode) {
             // An empty grantResults means the request was interrupted, and counts as refusal.
-            boolean isValue = grantResults.length == 0;
+            boolean denied = grantResults.length == 0;
             for (int i = 0; i < grantResults.length; i++) {
                 // -1 is PERMISSION_DENIED, and one denial is enough to report refusal.
                 if (grantResults[i] == -1) {
-                    isValue = true;
+                    denied = true;
                 }
             }
-            if (isValue) {
+            if (denied) {
                     /*权限被拒绝走这里*/
                 LogUtils.d("回调到权限拒绝接口");
                 mPermissionsResult.forbitPermissons();

@@ -91,10 +91,10 @@ public class OnlineService extends Service {
         }
         BzAuthAPI.authAdult(LOGIN_TYPE, uid, start_time, end, new BzHttpCallback<AuthBean>() {
             @Override
-            public void onSuccess(AuthBean loginBean) {
-                if (loginBean.getCode() == 200) {
-                    String state = loginBean.getData().getId_code();
-                    int game_time = loginBean.getData().getGame_time();
+            public void onSuccess(AuthBean authBean) {
+                if (authBean.getCode() == 200) {
+                    String state = authBean.getData().getId_code();
+                    int game_time = authBean.getData().getGame_time();
                     Log.e(TAG, "state :"+state+" ,game_time:"+game_time);
                     // Replies to closing reports (end != 0) are only logged.
                     if(end!=0){

@@ -19,14 +19,14 @@ public class JsonUtil {
      * token the server gave it.
      */
     public static String getThirdLoginParam(String uid, String uname, String token) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("uid", uid);
-            obj.put("uname", uname);
-            obj.put("token", token);
+            json.put("uid", uid);
+            json.put("uname", uname);
+            json.put("token", token);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj.toString();
+        return json.toString();
     }
 }
