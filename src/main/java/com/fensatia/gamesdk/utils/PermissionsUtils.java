@@ -117,8 +117,8 @@ public class PermissionsUtils {
             // An empty grantResults means the request was interrupted, and counts as refusal.
             boolean denied = grantResults.length == 0;
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PERMISSION_DENIED, and one denial is enough to report refusal.
-                if (grantResults[i] == -1) {
+                // One denial is enough to report refusal.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     denied = true;
                 }
             }
