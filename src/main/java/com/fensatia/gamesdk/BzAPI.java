@@ -13,6 +13,7 @@ import com.fensatia.game.sdk.api.BzInitListener;
 import com.fensatia.game.sdk.api.BzPayParams;
 import com.fensatia.game.sdk.api.BzUserExtraData;
 import com.fensatia.game.sdk.api.GmClickListener;
+import com.fensatia.gamesdk.base.BzBaseInfo;
 import com.fensatia.gamesdk.connect.BzConnectSDK;
 import com.fensatia.gamesdk.utils.PermissionsUtils;
 
@@ -216,9 +217,9 @@ public class BzAPI {
 
 
     /**
-     * Hardcoded string, not read from any build setting.
+     * The SDK version constant BzBaseInfo.gVersion, not read from any build setting.
      */
     public String getBzSdkVersion(){
-        return "1.3.3";
+        return BzBaseInfo.gVersion;
     }
 }

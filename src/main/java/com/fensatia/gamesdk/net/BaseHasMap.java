@@ -31,7 +31,7 @@ public class BaseHasMap {
         hashMap.put("mac", DeviceUtil.getMac(activity));
         hashMap.put("resolution", DeviceUtil.getScreenDpi(activity));
         hashMap.put("os_ver", DeviceUtil.getSystemVersion());
-        hashMap.put("sdk_ver", "1.3.3");
+        hashMap.put("sdk_ver", BzBaseInfo.gVersion);
         hashMap.put("game_ver", BzUtils.getGameVersionCode(activity));
         hashMap.put("uuid", DeviceUtil.getUniquePsuedoID());
         hashMap.put("wifi_name", DeviceUtil.getConnectWifiSsid(activity));
