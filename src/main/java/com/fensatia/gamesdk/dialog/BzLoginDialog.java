@@ -132,8 +132,7 @@ public class BzLoginDialog extends BaseDialogFragment implements View.OnClickLis
      * */
     private LinearLayout.LayoutParams getChildViewParams(){
         // Children fill the container's width and take only the height they need.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-        return params;
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

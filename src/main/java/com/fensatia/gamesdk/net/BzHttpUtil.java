@@ -130,8 +130,7 @@ public class BzHttpUtil {
                         // The result type is read from the callback's class. That class must
                         // implement BzHttpCallback<X> directly as its first interface, with X a
                         // plain class, or the casts throw and the catch below runs.
-                        Type genericType = types[0];
-                        ParameterizedType parameterizedType = (ParameterizedType) genericType;
+                        ParameterizedType parameterizedType = (ParameterizedType) types[0];
                         Type[] typeArguments = parameterizedType.getActualTypeArguments();
                         Class<T> clazz = (Class<T>) typeArguments[0];
 
