@@ -60,10 +60,10 @@ JNIEXPORT void JNICALL Java_com_telrovo_wssg_SdkHelper_nativeInitSuccess(JNIEnv 
 }
 
 JNIEXPORT void JNICALL Java_com_telrovo_wssg_SdkHelper_nativeLoginResult(JNIEnv *env, jclass cls, jint code,
-        jstring userId, jstring token, jstring name, jstring str1, jstring str2, jstring str3) {
+        jstring userId, jstring name, jstring token, jstring str1, jstring str2, jstring str3) {
     char a[1024], b[1024], c[1024], d[1024], e[1024], f[1024];
-    report(env, "SdkHelper.nativeLoginResult(%d, %s, %s, %s, %s, %s, %s)", (int) code, T(userId, a), T(token, b),
-            T(name, c), T(str1, d), T(str2, e), T(str3, f));
+    report(env, "SdkHelper.nativeLoginResult(%d, %s, %s, %s, %s, %s, %s)", (int) code, T(userId, a), T(name, b),
+            T(token, c), T(str1, d), T(str2, e), T(str3, f));
 }
 
 JNIEXPORT void JNICALL Java_com_telrovo_wssg_SdkHelper_nativeLogoutResult(JNIEnv *env, jclass cls) {

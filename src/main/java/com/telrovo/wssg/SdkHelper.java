@@ -47,7 +47,7 @@ public class SdkHelper {
     public static native void nativeResetNotch();
     public static native void nativeSetDriveDir(int dir);
     public static native void nativeInitSuccess(String result);
-    public static native void nativeLoginResult(int code, String userId, String token, String name, String str1, String str2, String str3);
+    public static native void nativeLoginResult(int code, String userId, String name, String token, String str1, String str2, String str3);
     public static native void nativeLogoutResult();
     public static native void nativePaySuccess();
     public static native void nativePayCancle();
