@@ -25,7 +25,7 @@ import com.fensatia.gamesdk.utils.ToastUtil;
 
 import java.text.DecimalFormat;
 
-import app.paylist.PayChannelAdapter2;
+import app.paylist.PayChannelListAdapter;
 import app.pay.PayManager;
 import app.sdk.core.SdkUtils;
 import okhttp3.Call;
@@ -37,7 +37,7 @@ public class DiscountPayDialog extends BaseDialogFragment implements AdapterView
     public TextView tvRole, tvMoney, tvDiscount, tvActualAmount;
     public Button btnPay;
     public ListView lvPayChannel;
-    public PayChannelAdapter2 channelAdapter;
+    public PayChannelListAdapter channelAdapter;
     public BzPayParams payParams;//支付的参数
     public OrderData order;
 
@@ -97,7 +97,7 @@ public class DiscountPayDialog extends BaseDialogFragment implements AdapterView
         btnPay.setText("立即充值" + m + "元");
         Log.e("discount", "m ："+m );
 
-        channelAdapter = new PayChannelAdapter2(getActivity(), order.getPay_channel());
+        channelAdapter = new PayChannelListAdapter(getActivity(), order.getPay_channel());
         channelAdapter.selectedPosition = 0;
         payType = order.getPay_channel().get(0).getPaytype();
         lvPayChannel.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

@@ -23,7 +23,7 @@ import com.fensatia.gamesdk.net.api.BzPayAPI;
 import com.fensatia.gamesdk.net.bean.OrderData;
 import com.fensatia.gamesdk.utils.ToastUtil;
 
-import app.paylist.PayChannelAdapter2;
+import app.paylist.PayChannelListAdapter;
 import app.pay.PayManager;
 import app.sdk.core.SdkUtils;
 import okhttp3.Call;
@@ -35,7 +35,7 @@ public class PayDialog extends BaseDialogFragment implements AdapterView.OnItemC
     public TextView tvRole, tvMoney;
     public Button btnPay;
     public ListView lvPayChannel;
-    public PayChannelAdapter2 channelAdapter;
+    public PayChannelListAdapter channelAdapter;
     public BzPayParams payParams;//支付的参数
     public OrderData order;
 
@@ -77,7 +77,7 @@ public class PayDialog extends BaseDialogFragment implements AdapterView.OnItemC
         tvMoney.setText(payParams.getPrice() + "元");
         btnPay.setText("立即充值" + payParams.getPrice() + "元");
 
-        channelAdapter = new PayChannelAdapter2(getActivity(), order.getPay_channel());
+        channelAdapter = new PayChannelListAdapter(getActivity(), order.getPay_channel());
         channelAdapter.selectedPosition = 0;
         payType = order.getPay_channel().get(0).getPaytype();
         lvPayChannel.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

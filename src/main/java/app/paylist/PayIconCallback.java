@@ -11,11 +11,11 @@ import app.util.ImageLoader;
  */
 public class PayIconCallback implements ImageLoader.ImageCallback {
     public final ImageView icon;
-    public final PayChannelAdapter2 adapter;
+    public final PayChannelListAdapter adapter;
 
-    public PayIconCallback(PayChannelAdapter2 payChannelAdapter2, ImageView imageView) {
-        this.adapter = payChannelAdapter2;
-        this.icon = imageView;
+    public PayIconCallback(PayChannelListAdapter adapter, ImageView icon) {
+        this.adapter = adapter;
+        this.icon = icon;
     }
 
     @Override

@@ -6,12 +6,12 @@ import com.fensatia.gamesdk.net.bean.PayChannelData;
 
 import java.util.List;
 
-import app.paylist.PayChannelAdapter2;
+import app.paylist.PayChannelListAdapter;
 
 /**
- * The pay channel list adapter (PayChannelAdapter2) under the name the Bz pay dialogs use.
+ * The pay channel list adapter (PayChannelListAdapter) under the name the Bz pay dialogs use.
  */
-public class PayChannelAdapter extends PayChannelAdapter2 {
+public class PayChannelAdapter extends PayChannelListAdapter {
 
     public PayChannelAdapter(Context context, List<PayChannelData> list) {
         super(context, list);

@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
  * Adapter for the pay channel list. selectedPosition is a 0-based row, and -1 means no row is
  * highlighted.
  */
-public class PayChannelAdapter2 extends BaseAdapter {
+public class PayChannelListAdapter extends BaseAdapter {
     public List<PayChannelData> channels;
     public Context context;
     public LayoutInflater inflater;
@@ -45,7 +45,7 @@ public class PayChannelAdapter2 extends BaseAdapter {
         public TextView name;
     }
 
-    public PayChannelAdapter2(Context context, List<PayChannelData> list) {
+    public PayChannelListAdapter(Context context, List<PayChannelData> list) {
         this.channels = list;
         this.context = context;
         new ImageCache();
