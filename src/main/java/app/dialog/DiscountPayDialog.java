@@ -85,17 +85,17 @@ public class DiscountPayDialog extends BaseDialogFragment implements AdapterView
 
 
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        String d = decimalFormat.format(order.getPay_discount() * 10);
-        tvDiscount.setText(d + "折");
-        Log.e("discount", "d ："+d );
+        String discountText = decimalFormat.format(order.getPay_discount() * 10);
+        tvDiscount.setText(discountText + "折");
+        Log.e("discount", "d ："+discountText );
 
-        double newPrice1 = order.getPay_discount() * payParams.getPrice();
-        DecimalFormat decimalFormat1 = new DecimalFormat("0.00");
-        String m = decimalFormat1.format(newPrice1);
+        double actualPrice = order.getPay_discount() * payParams.getPrice();
+        DecimalFormat amountFormat = new DecimalFormat("0.00");
+        String amountText = amountFormat.format(actualPrice);
 
-        tvActualAmount.setText(m + "元");
-        btnPay.setText("立即充值" + m + "元");
-        Log.e("discount", "m ："+m );
+        tvActualAmount.setText(amountText + "元");
+        btnPay.setText("立即充值" + amountText + "元");
+        Log.e("discount", "m ："+amountText );
 
         channelAdapter = new PayChannelListAdapter(getActivity(), order.getPay_channel());
         channelAdapter.selectedPosition = 0;

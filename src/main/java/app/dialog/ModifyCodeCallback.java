@@ -14,8 +14,8 @@ public class ModifyCodeCallback implements BzHttpCallback {
     }
 
     @Override
-    public void onSuccess(Object str) {
-        BaseResponse response = (BaseResponse) str;
+    public void onSuccess(Object data) {
+        BaseResponse response = (BaseResponse) data;
         if (response.getCode() == 200) {
             ToastUtil.showShort(dialog.activity, response.getMsg());
             dialog.countDownTimer = new CodeCountDownTimer(60000L, 1000L, dialog.btnGetCode);
@@ -26,7 +26,7 @@ public class ModifyCodeCallback implements BzHttpCallback {
     }
 
     @Override
-    public void onFailed(String e) {
-        ToastUtil.showShort(dialog.activity, e);
+    public void onFailed(String msg) {
+        ToastUtil.showShort(dialog.activity, msg);
     }
 }

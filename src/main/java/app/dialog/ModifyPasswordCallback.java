@@ -12,8 +12,8 @@ public class ModifyPasswordCallback implements BzHttpCallback {
     }
 
     @Override
-    public void onSuccess(Object str) {
-        BaseResponse response = (BaseResponse) str;
+    public void onSuccess(Object data) {
+        BaseResponse response = (BaseResponse) data;
         if (response.getCode() == 200) {
             ToastUtil.showShort(dialog.activity, response.getMsg());
             dialog.dismiss();
@@ -23,7 +23,7 @@ public class ModifyPasswordCallback implements BzHttpCallback {
     }
 
     @Override
-    public void onFailed(String e) {
-        ToastUtil.showShort(dialog.activity, e);
+    public void onFailed(String msg) {
+        ToastUtil.showShort(dialog.activity, msg);
     }
 }

@@ -53,9 +53,9 @@ public class SaveScreenshotsDialog extends BaseDialogFragment {
     public class Countdown extends CountDownTimer {
         public TextView label;
 
-        public Countdown(TextView l, long millisInFuture, long countDownInterval) {
+        public Countdown(TextView label, long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
-            label = l;
+            this.label = label;
         }
 
         @Override

@@ -25,8 +25,8 @@ public class OnlineAuthCallback implements BzHttpCallback {
         this.mode = mode;
     }
 
-    public void onSuccess(Object obj) {
-        AuthBean authBean = (AuthBean) obj;
+    public void onSuccess(Object data) {
+        AuthBean authBean = (AuthBean) data;
         if (authBean.getCode() == 200) {
             String id_code = authBean.getData().getId_code();
             int game_time = authBean.getData().getGame_time();
@@ -66,7 +66,7 @@ public class OnlineAuthCallback implements BzHttpCallback {
         }
     }
 
-    public void onFailed(String str) {
+    public void onFailed(String msg) {
         // A failed request clears interrupt and NEED_AUTH.
         service.interrupt = false;
         BzConstants.NEED_AUTH = false;

@@ -10,18 +10,18 @@ import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 public class ActiveCallback implements BzHttpCallback {
     public final Activity activity;
 
-    public ActiveCallback(SdkBridge manager, Activity activity2) {
-        this.activity = activity2;
+    public ActiveCallback(SdkBridge manager, Activity activity) {
+        this.activity = activity;
     }
 
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object data) {
         // Only a 200 reply records "fensatia_active" as true. Failures leave it unset and are
         // otherwise ignored.
-        if (((BaseResponse) obj).getCode() == 200) {
+        if (((BaseResponse) data).getCode() == 200) {
             SdkUtils.saveBoolean(this.activity, "fensatia_active", true);
         }
     }
 
-    public void onFailed(String str) {
+    public void onFailed(String msg) {
     }
 }

@@ -24,23 +24,23 @@ public class InitCallback implements BzHttpCallback {
     public InitCallback(SdkBridge manager) {
     }
 
-    public void onSuccess(Object obj) {
-        InitBean dataBean = (InitBean) obj;
+    public void onSuccess(Object data) {
+        InitBean dataBean = (InitBean) data;
         if (dataBean.getCode() == 200) {
             // A switch_log of 1 keeps logging on; any other value disables it.
-            boolean log = dataBean.getData().getSwitch_log() != 1;
+            boolean logDisabled = dataBean.getData().getSwitch_log() != 1;
             // The log directory is set only once. It uses the external cache when storage is
             // mounted and that dir exists, else the internal cache.
             if (Logger.getLogDir() == null) {
-                File externalCacheDir;
+                File cacheDir;
                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && SdkUtils.getAppContext().getExternalCacheDir() != null) {
-                    externalCacheDir = SdkUtils.getAppContext().getExternalCacheDir();
+                    cacheDir = SdkUtils.getAppContext().getExternalCacheDir();
                 } else {
-                    externalCacheDir = SdkUtils.getAppContext().getCacheDir();
+                    cacheDir = SdkUtils.getAppContext().getCacheDir();
                 }
-                Logger.setLogDir(externalCacheDir + Logger.getSeparator() + "log" + Logger.getSeparator());
+                Logger.setLogDir(cacheDir + Logger.getSeparator() + "log" + Logger.getSeparator());
             }
-            Logger.disabled = log;
+            Logger.disabled = logDisabled;
             BzBaseInfo.gData = dataBean.getData();
             // Only bind_idcard 2 sets AUTH_SWITCH. Any other value clears it, so a later init can
             // switch it back.
@@ -61,7 +61,7 @@ public class InitCallback implements BzHttpCallback {
         BzSDK.getInstance().onResult(2, "nova sdk init fail");
     }
 
-    public void onFailed(String str) {
+    public void onFailed(String msg) {
         Log.e("nova", "初始化失败");
         BzSDK.getInstance().onResult(2, "nova sdk init fail");
     }

@@ -54,12 +54,12 @@ public class LoginManager {
         if (isAutoLogin) {
             // 自动切换登录对话框
             String account = activity.getSharedPreferences("zongsisdk.xml", Context.MODE_PRIVATE).getString("fensatia_account", "");
-            AutoLoginDialog switchDialog = new AutoLoginDialog(new LoginFlowListener(this, activity), account);
+            AutoLoginDialog autoLoginDialog = new AutoLoginDialog(new LoginFlowListener(this, activity), account);
 
             FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
             // Committed allowing state loss, so the dialog is still added after the activity has
             // saved its state. The tag is the activity's simple class name.
-            ft.add(switchDialog, activity.getClass().getSimpleName());
+            ft.add(autoLoginDialog, activity.getClass().getSimpleName());
             ft.commitAllowingStateLoss();
         } else {
             // 新增打开登录对话框

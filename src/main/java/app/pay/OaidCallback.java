@@ -11,9 +11,9 @@ public class OaidCallback implements OaidListener {
     public final SdkBridge manager;
     public final Activity activity;
 
-    public OaidCallback(SdkBridge manager, Activity activity2) {
+    public OaidCallback(SdkBridge manager, Activity activity) {
         this.manager = manager;
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override

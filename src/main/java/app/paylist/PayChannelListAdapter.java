@@ -67,46 +67,46 @@ public class PayChannelListAdapter extends BaseAdapter {
         return this.channels.size();
     }
 
-    public Object getItem(int i) {
-        return this.channels.get(i);
+    public Object getItem(int position) {
+        return this.channels.get(position);
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View inflate;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row;
         ViewHolder holder;
         // Rows are recycled. A row is inflated only when convertView is null, and its ViewHolder
         // is kept as the tag so later calls skip the findViewById lookups.
-        if (view == null) {
-            inflate = this.inflater.inflate(SdkUtils.getResourceId(this.context, "layout", "fensatia_list_pay_item"), null);
+        if (convertView == null) {
+            row = this.inflater.inflate(SdkUtils.getResourceId(this.context, "layout", "fensatia_list_pay_item"), null);
             holder = new ViewHolder();
-            holder.icon = (ImageView) inflate.findViewById(SdkUtils.getResourceId(this.context, "id", "fensatia_iv_pay"));
-            holder.name = (TextView) inflate.findViewById(SdkUtils.getResourceId(this.context, "id", "fensatia_tv_pay"));
-            inflate.setTag(holder);
+            holder.icon = (ImageView) row.findViewById(SdkUtils.getResourceId(this.context, "id", "fensatia_iv_pay"));
+            holder.name = (TextView) row.findViewById(SdkUtils.getResourceId(this.context, "id", "fensatia_tv_pay"));
+            row.setTag(holder);
         } else {
-            inflate = view;
-            holder = (ViewHolder) view.getTag();
+            row = convertView;
+            holder = (ViewHolder) convertView.getTag();
         }
-        holder.name.setText(((PayChannelData) this.channels.get(i)).getPay_name());
+        holder.name.setText(((PayChannelData) this.channels.get(position)).getPay_name());
         // Any failure to fetch or decode the icon is only printed; the row then goes on to the
         // cache lookup.
-        try (InputStream inputStream = new URL(((PayChannelData) this.channels.get(i)).getIco_url()).openStream()) {
+        try (InputStream inputStream = new URL(((PayChannelData) this.channels.get(position)).getIco_url()).openStream()) {
             holder.icon.setImageBitmap(BitmapFactory.decodeStream(inputStream));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String ico_url = ((PayChannelData) this.channels.get(i)).getIco_url();
+        String iconUrl = ((PayChannelData) this.channels.get(position)).getIco_url();
         ImageView icon = holder.icon;
         ImageLoader imageLoader = new ImageLoader();
         Context context = this.context;
         PayIconCallback payIconCallback = new PayIconCallback(this, icon);
         Drawable drawable = null;
         // use the cached drawable if present, otherwise load it in the background
-        if (!imageLoader.imageCache.containsKey(ico_url) || (drawable = (Drawable) imageLoader.imageCache.get(ico_url).get()) == null) {
-            imageLoader.executorService.execute(new ImageDownloadTask(imageLoader, context, ico_url, new ImageFetchTask(imageLoader, payIconCallback, ico_url)));
+        if (!imageLoader.imageCache.containsKey(iconUrl) || (drawable = (Drawable) imageLoader.imageCache.get(iconUrl).get()) == null) {
+            imageLoader.executorService.execute(new ImageDownloadTask(imageLoader, context, iconUrl, new ImageFetchTask(imageLoader, payIconCallback, iconUrl)));
         }
         // Only a live cached drawable is shown at once, scaled to 83 dp square, which is about 249
         // px at density 3.0.
@@ -115,14 +115,14 @@ public class PayChannelListAdapter extends BaseAdapter {
         }
         // The background is set on every bind because recycled rows would keep the highlight of
         // their last position. -1 is opaque white (0xFFFFFFFF).
-        if (i == this.selectedPosition) {
-            inflate.setBackgroundColor(this.context.getResources().getColor(SdkUtils.getResourceId(this.context, "color", "fensatia_save")));
-            inflate.setSelected(true);
+        if (position == this.selectedPosition) {
+            row.setBackgroundColor(this.context.getResources().getColor(SdkUtils.getResourceId(this.context, "color", "fensatia_save")));
+            row.setSelected(true);
         } else {
-            inflate.setBackgroundColor(-1);
-            inflate.setSelected(false);
+            row.setBackgroundColor(-1);
+            row.setSelected(false);
         }
-        return inflate;
+        return row;
     }
 
 }

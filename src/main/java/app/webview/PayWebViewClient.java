@@ -23,14 +23,14 @@ public class PayWebViewClient extends WebViewClient {
         this.activity = activity;
     }
 
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         // The started page's url when it is a wallet url, else the activity's url: an alipay start
         // url is not loaded itself, so it opens when the page loaded in its place starts. A
         // launched wallet closes the activity; a failed launch is told to the user.
-        String str2 = str.startsWith("alipay") ? str : this.activity.mPath;
-        if (str2.startsWith("alipays:") || str2.startsWith("alipay")) {
+        String payUrl = url.startsWith("alipay") ? url : this.activity.mPath;
+        if (payUrl.startsWith("alipays:") || payUrl.startsWith("alipay")) {
             try {
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)));
+                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(payUrl)));
                 this.activity.getClass();
                 this.activity.finish();
             } catch (Exception e) {
@@ -40,22 +40,22 @@ public class PayWebViewClient extends WebViewClient {
         }
     }
 
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        Log.d("novaPay", "url: " + str);
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        Log.d("novaPay", "url: " + url);
         // A weixin: URL is launched when WeChat is installed, else the toast asks the user to
         // install it; the activity finishes in both cases.
-        if (str.startsWith("weixin:")) {
+        if (url.startsWith("weixin:")) {
             boolean isWinxin = this.activity.isWinxin;
             this.activity.getClass();
             if (isWinxin) {
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             } else {
                 ToastUtil.showShort(this.activity, "请安装微信后再尝试支付");
             }
             this.activity.finish();
-        } else if (str.startsWith("upwrp://")) {
+        } else if (url.startsWith("upwrp://")) {
             try {
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 this.activity.finish();
             } catch (Exception e) {
                 ToastUtil.showShort(this.activity, "支付失败");
@@ -63,9 +63,9 @@ public class PayWebViewClient extends WebViewClient {
         } else {
             // Other URLs are loaded by hand so the Referer header is sent; returning true keeps
             // the WebView from loading them again without it.
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("Referer", "http://novagame.example");
-            webView.loadUrl(str, hashMap);
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("Referer", "http://novagame.example");
+            webView.loadUrl(url, headers);
         }
         return true;
     }

@@ -12,8 +12,8 @@ public class AuthCallback implements BzHttpCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        BzTokenBean bzTokenBean = (BzTokenBean) obj;
+    public void onSuccess(Object data) {
+        BzTokenBean bzTokenBean = (BzTokenBean) data;
         if (bzTokenBean.getCode() == 200) {
             SdkManager.handleToken(this.owner, bzTokenBean.getData());
         } else {

@@ -21,8 +21,8 @@ public class NoticeCallback implements BzHttpCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        NoticeBean noticeBean = (NoticeBean) obj;
+    public void onSuccess(Object data) {
+        NoticeBean noticeBean = (NoticeBean) data;
         if (noticeBean.getCode() == 200) {
             if ("1".equals(noticeBean.getData().getIs_open())) {
                 Logger.log((Object) ("加载公告 -->" + noticeBean.getData().getUrl()));

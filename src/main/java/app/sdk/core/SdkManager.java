@@ -62,12 +62,12 @@ public class SdkManager {
     /**
      * 错误回调
      */
-    public void dispatchError(int i, String str) {
+    public void dispatchError(int code, String msg) {
 
-        Log.d("gamesdk","code: "+i+ "msg: "+str);
+        Log.d("gamesdk","code: "+code+ "msg: "+msg);
 
         for (BzSDKListener listener : listeners) {
-            listener.onResult(i,str);
+            listener.onResult(code,msg);
         }
     }
 

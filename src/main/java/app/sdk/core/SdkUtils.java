@@ -145,13 +145,13 @@ public class SdkUtils {
 
     public static LoginInfo pickLoginInfo(Context context,List<LoginInfo> infoList) {
         LoginInfo login = new LoginInfo();
-        String u = context.getSharedPreferences("zongsisdk.xml", Context.MODE_PRIVATE)
+        String account = context.getSharedPreferences("zongsisdk.xml", Context.MODE_PRIVATE)
                 .getString("fensatia_account", "");
-        String p = context.getSharedPreferences("zongsisdk.xml", Context.MODE_PRIVATE)
+        String password = context.getSharedPreferences("zongsisdk.xml", Context.MODE_PRIVATE)
                 .getString("fensatia_password", "");
-        if (!TextUtils.isEmpty(u) && !TextUtils.isEmpty(p)) {
-            login.setU(u);
-            login.setP(p);
+        if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
+            login.setU(account);
+            login.setP(password);
         } else {
             if (infoList != null && infoList.size() > 0) {
                 login = infoList.get(0);
@@ -173,15 +173,15 @@ public class SdkUtils {
 
     }
 
-    public static void saveAccount(Context context, String u, String p) {
+    public static void saveAccount(Context context, String account, String password) {
         SharedPreferences.Editor editor = context.getSharedPreferences("zongsisdk.xml",
                 Context.MODE_PRIVATE).edit();
-        editor.putString("fensatia_account", u);
+        editor.putString("fensatia_account", account);
         editor.commit();
-        SharedPreferences.Editor passwordd = context.getSharedPreferences("zongsisdk.xml",
+        SharedPreferences.Editor passwordEditor = context.getSharedPreferences("zongsisdk.xml",
                 Context.MODE_PRIVATE).edit();
-        passwordd.putString("fensatia_password", p);
-        passwordd.commit();
+        passwordEditor.putString("fensatia_password", password);
+        passwordEditor.commit();
         SharedPreferences.Editor autoLogin = context.getSharedPreferences("baizesdk.xml",
                 Context.MODE_PRIVATE).edit();
         autoLogin.putBoolean("fensatia_auto_login", true);
@@ -198,13 +198,13 @@ public class SdkUtils {
             //判断是否存在已存账号
             if (accounts.size() != 0) {
                 for (int k = 0; k < accounts.size(); k++) {
-                    if (u.equals(((LoginInfo) accounts.get(k)).getU())) {
+                    if (account.equals(((LoginInfo) accounts.get(k)).getU())) {
                         accounts.remove(((LoginInfo) accounts.get(k)));
                         break;
                     }
                 }
             }
-            appendAccount(u, p, accounts);
+            appendAccount(account, password, accounts);
         } catch (Exception e) {
             Log.e("TAG", "账号和密码储存失败");
         }
@@ -366,8 +366,8 @@ public class SdkUtils {
         }
     }
 
-    public static int getResourceId(Context context, String s, String s2) {
-        return context.getResources().getIdentifier(s2, s, context.getPackageName());
+    public static int getResourceId(Context context, String type, String name) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
     public static Context getAppContext() {
@@ -410,10 +410,10 @@ public class SdkUtils {
     }
 
 
-    public static void appendAccount(String u, String p, List accounts) {
+    public static void appendAccount(String account, String password, List accounts) {
         LoginInfo info = new LoginInfo();
-        info.setU(u);
-        info.setP(p);
+        info.setU(account);
+        info.setP(password);
         info.setTime(new Date().getTime());
         accounts.add(info);
         JSONArray jsonArr = new JSONArray();
