@@ -29,11 +29,11 @@ public class SaveScreenshotsDialog extends BaseDialogFragment {
     @Override
     public void initView(View view) {
         tvCountdown = (TextView) view.findViewById(SdkUtils.getResourceId(activity, "id", "fensatia_tv_countdown"));
-        iconView = view.findViewById((SdkUtils.getResourceId(activity, "id", "fensatia_icon")));
+        iconView = view.findViewById(SdkUtils.getResourceId(activity, "id", "fensatia_icon"));
         iconView.setImageDrawable(getResources().getDrawable(SdkUtils.getResourceId(activity, "drawable", "icon")));
-        tvAccount = (TextView) view.findViewById((SdkUtils.getResourceId(activity, "id", "fensatia_tv_save_account")));
+        tvAccount = (TextView) view.findViewById(SdkUtils.getResourceId(activity, "id", "fensatia_tv_save_account"));
         tvAccount.setText(BzBaseInfo.gUser.getUname());
-        tvPassword = (TextView) view.findViewById((SdkUtils.getResourceId(activity, "id", "fensatia_tv_save_password")));
+        tvPassword = (TextView) view.findViewById(SdkUtils.getResourceId(activity, "id", "fensatia_tv_save_password"));
         tvPassword.setText(BzBaseInfo.gUser.getPwd());
         (countdown = new Countdown(tvCountdown, 6000L, 1000L)).start();
         tvAccount.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

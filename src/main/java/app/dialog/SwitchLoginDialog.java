@@ -205,9 +205,9 @@ public class SwitchLoginDialog extends BaseDialogFragment implements View.OnClic
         if (getDialog() == null || getDialog().getWindow() == null)
             return;
         if (dm.widthPixels > dm.heightPixels) {
-            getDialog().getWindow().setLayout((int) ((double) dm.heightPixels * 0.8), (int) ((double) dm.heightPixels * 0.5));
+            getDialog().getWindow().setLayout((int) (dm.heightPixels * 0.8), (int) (dm.heightPixels * 0.5));
         } else {
-            getDialog().getWindow().setLayout((int) ((double) dm.widthPixels * 0.8), (int) ((double) dm.widthPixels * 0.5));
+            getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.8), (int) (dm.widthPixels * 0.5));
         }
     }
 }

@@ -72,7 +72,7 @@ public class PayChannelListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -90,22 +90,22 @@ public class PayChannelListAdapter extends BaseAdapter {
             row = convertView;
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.name.setText(((PayChannelData) this.channels.get(position)).getPay_name());
+        holder.name.setText(this.channels.get(position).getPay_name());
         // Any failure to fetch or decode the icon is only printed; the row then goes on to the
         // cache lookup.
-        try (InputStream inputStream = new URL(((PayChannelData) this.channels.get(position)).getIco_url()).openStream()) {
+        try (InputStream inputStream = new URL(this.channels.get(position).getIco_url()).openStream()) {
             holder.icon.setImageBitmap(BitmapFactory.decodeStream(inputStream));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String iconUrl = ((PayChannelData) this.channels.get(position)).getIco_url();
+        String iconUrl = this.channels.get(position).getIco_url();
         ImageView icon = holder.icon;
         ImageLoader imageLoader = new ImageLoader();
         Context context = this.context;
         PayIconCallback payIconCallback = new PayIconCallback(this, icon);
         Drawable drawable = null;
         // use the cached drawable if present, otherwise load it in the background
-        if (!imageLoader.imageCache.containsKey(iconUrl) || (drawable = (Drawable) imageLoader.imageCache.get(iconUrl).get()) == null) {
+        if (!imageLoader.imageCache.containsKey(iconUrl) || (drawable = imageLoader.imageCache.get(iconUrl).get()) == null) {
             imageLoader.executorService.execute(new ImageDownloadTask(imageLoader, context, iconUrl, new ImageFetchTask(imageLoader, payIconCallback, iconUrl)));
         }
         // Only a live cached drawable is shown at once, scaled to 83 dp square, which is about 249

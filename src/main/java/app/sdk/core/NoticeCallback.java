@@ -25,13 +25,13 @@ public class NoticeCallback implements BzHttpCallback {
         NoticeBean noticeBean = (NoticeBean) data;
         if (noticeBean.getCode() == 200) {
             if ("1".equals(noticeBean.getData().getIs_open())) {
-                Logger.log((Object) ("加载公告 -->" + noticeBean.getData().getUrl()));
+                Logger.log("加载公告 -->" + noticeBean.getData().getUrl());
                 NoticeDialog dialog = new NoticeDialog();
                 dialog.url = BzHttpUtil.getServerUrl("https://srvapi.gameservice.example/") + noticeBean.getData().getUrl();
                 dialog.show(BzSDK.getInstance().getContext().getFragmentManager(), "NoticeDialog");
                 return;
             }
-            Logger.log((Object) "跳过公告");
+            Logger.log("跳过公告");
         }
     }
 }

@@ -153,10 +153,10 @@ public class SdkManager {
 
 
         if (this.activityCallbacks != null) {
-            Iterator iterator = this.activityCallbacks.iterator();
+            Iterator<BzActivityCallback> iterator = this.activityCallbacks.iterator();
 
             while (iterator.hasNext()) {
-                BzActivityCallback callback = (BzActivityCallback) iterator.next();
+                BzActivityCallback callback = iterator.next();
                 callback.onCreate(bundle);
             }
         }
