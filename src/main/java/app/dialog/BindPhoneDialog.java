@@ -58,7 +58,6 @@ public class BindPhoneDialog extends BaseDialogFragment implements View.OnClickL
                 return;
             }
             if (!isRequesting) {
-                String phone = this.phone;
                 isRequesting = true;
                 BzLoginAPI.getBindCode(activity, phone, new SendCodeCallback(this));
 
@@ -76,7 +75,6 @@ public class BindPhoneDialog extends BaseDialogFragment implements View.OnClickL
                 ToastUtil.showShort(activity, "验证码不能为空");
                 return;
             }
-            String phone = this.phone;
             BzLoginAPI.bindPhone(activity, phone, code, new VerifyCodeCallback(this));
         }
     }

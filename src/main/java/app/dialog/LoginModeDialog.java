@@ -62,8 +62,7 @@ public class LoginModeDialog extends BaseDialogFragment implements View.OnClickL
         }
     }
     public final LinearLayout.LayoutParams getLayoutParams(){
-        LinearLayout.LayoutParams tvVerParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        return tvVerParam;
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
     /**
      * 显示账号登录editview界面

@@ -57,7 +57,6 @@ public class ModifyPasswordDialog extends BaseDialogFragment implements View.OnC
                 ToastUtil.showShort(activity, "手机号码不能为空");
                 return;
             }
-            String phone = this.phone;
             BzLoginAPI.getModifyCode(activity, phone, new ModifyCodeCallback(this));
         } else if (v == btnModify) {
             String code = etCode.getText().toString().trim();
@@ -75,7 +74,6 @@ public class ModifyPasswordDialog extends BaseDialogFragment implements View.OnC
                 ToastUtil.showShort(activity, "密码不能为空");
                 return;
             }
-            String phone = this.phone;
             BzLoginAPI.modifyPassword(activity, phone, code, pwd, new ModifyPasswordCallback(this));
         }
     }

@@ -99,11 +99,10 @@ public class PayDialog extends BaseDialogFragment implements AdapterView.OnItemC
     @Override
     public void onClick(View view) {
         if (view == btnPay) {
-            String name = payType;
-            String baseUrl = BzHttpUtil.getServerUrl("https://api.sdkserver.example/") + "/order/pay?paytype=" + name + "&order_id=" + order.getOrder_id() + "&sdk_ver=3.3.0" + "&isApp=1";
+            String baseUrl = BzHttpUtil.getServerUrl("https://api.sdkserver.example/") + "/order/pay?paytype=" + payType + "&order_id=" + order.getOrder_id() + "&sdk_ver=3.3.0" + "&isApp=1";
             Log.i("baseUrl", baseUrl);
-            Log.i("payname", name);
-            if (name.equals("alipay")) {
+            Log.i("payname", payType);
+            if (payType.equals("alipay")) {
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
                         .url(baseUrl)

@@ -171,7 +171,6 @@ public class SwitchLoginDialog extends BaseDialogFragment implements View.OnClic
                 holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getActivity();
                         SdkUtils.removeAccount(loginHistory, position);
                         historyAdapter.notifyDataSetChanged();
                     }

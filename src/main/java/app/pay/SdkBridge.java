@@ -44,7 +44,6 @@ public class SdkBridge {
      * before any callback arrives, or these calls throw NullPointerException.
      */
     public SdkBridge() {
-        SdkBridge.class.toString();
         tag = "nova";
         /*
       多渠道信息回调

@@ -99,19 +99,17 @@ public class PayChannelListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         String iconUrl = this.channels.get(position).getIco_url();
-        ImageView icon = holder.icon;
         ImageLoader imageLoader = new ImageLoader();
-        Context context = this.context;
-        PayIconCallback payIconCallback = new PayIconCallback(this, icon);
+        PayIconCallback payIconCallback = new PayIconCallback(this, holder.icon);
         Drawable drawable = null;
         // use the cached drawable if present, otherwise load it in the background
         if (!imageLoader.imageCache.containsKey(iconUrl) || (drawable = imageLoader.imageCache.get(iconUrl).get()) == null) {
-            imageLoader.executorService.execute(new ImageDownloadTask(imageLoader, context, iconUrl, new ImageFetchTask(imageLoader, payIconCallback, iconUrl)));
+            imageLoader.executorService.execute(new ImageDownloadTask(imageLoader, this.context, iconUrl, new ImageFetchTask(imageLoader, payIconCallback, iconUrl)));
         }
         // Only a live cached drawable is shown at once, scaled to 83 dp square, which is about 249
         // px at density 3.0.
         if (drawable != null) {
-            icon.setImageDrawable(ImageLoader.zoomDrawable(drawable, ImageLoader.dip2px(this.context, 83), ImageLoader.dip2px(this.context, 83)));
+            holder.icon.setImageDrawable(ImageLoader.zoomDrawable(drawable, ImageLoader.dip2px(this.context, 83), ImageLoader.dip2px(this.context, 83)));
         }
         // The background is set on every bind because recycled rows would keep the highlight of
         // their last position. -1 is opaque white (0xFFFFFFFF).

@@ -31,7 +31,6 @@ public class PayWebViewClient extends WebViewClient {
         if (payUrl.startsWith("alipays:") || payUrl.startsWith("alipay")) {
             try {
                 this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(payUrl)));
-                this.activity.getClass();
                 this.activity.finish();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -45,9 +44,7 @@ public class PayWebViewClient extends WebViewClient {
         // A weixin: URL is launched when WeChat is installed, else the toast asks the user to
         // install it; the activity finishes in both cases.
         if (url.startsWith("weixin:")) {
-            boolean isWinxin = this.activity.isWinxin;
-            this.activity.getClass();
-            if (isWinxin) {
+            if (this.activity.isWinxin) {
                 this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             } else {
                 ToastUtil.showShort(this.activity, "请安装微信后再尝试支付");

@@ -80,8 +80,7 @@ public class SdkManager {
         }
         try {
             Class<?> c = Class.forName(className);
-            BzApplicationListener fr = (BzApplicationListener) c.newInstance();
-            return fr;
+            return (BzApplicationListener) c.newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -110,7 +109,6 @@ public class SdkManager {
         if (token.isSuc()) {
             mgr.loggedIn = true;
             mgr.token = token;
-            String uid = String.valueOf(token.getUid());
             if (SdkConfig.channelId.equals("10001")){
                 SdkManager.getInstance().startOnlineService(SdkManager.getInstance().activity);
 

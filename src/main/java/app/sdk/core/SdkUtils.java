@@ -95,9 +95,6 @@ public class SdkUtils {
         try {
             // the saved accounts, passwords included, stay in the app's own files directory
             File sdFile = new File(getAppContext().getFilesDir(), "baizedata.txt");
-            if (!sdFile.exists()) {
-                sdFile.exists();
-            }
             if (sdFile.exists()) {
                 FileInputStream inputStream = new FileInputStream(sdFile);
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -379,8 +376,7 @@ public class SdkUtils {
     public static String getMetaDataValue(Context context, String key) {
         String value = "";
         try {
-            ApplicationInfo appInfo = null;
-            appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if ((appInfo != null) && (appInfo.metaData != null) && appInfo.metaData.containsKey(key)) {
                 value = appInfo.metaData.get(key) + "";
                 return value;

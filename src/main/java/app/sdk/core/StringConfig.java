@@ -9,8 +9,7 @@ public class StringConfig {
 
     public int getInt(String key) {
         String val = entries.containsKey(key)?entries.get(key):null;
-        Integer result = val != null?Integer.parseInt(val):0;
-        return result;
+        return val != null?Integer.parseInt(val):0;
     }
 
     public String getString(String key) {
