@@ -12,6 +12,8 @@ import app.login.ui.PhoneLoginView;
 import app.login.ui.RegisterView;
 import app.sdk.core.SdkUtils;
 
+import com.fensatia.gamesdk.dialog.BzLoginDialog;
+
 public class LoginModeDialog extends BaseDialogFragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
     public int num;
     public int first;
@@ -42,10 +44,10 @@ public class LoginModeDialog extends BaseDialogFragment implements View.OnClickL
         ivHelp.setOnClickListener(this);
         num = getArguments().getInt("num");
         first = getArguments().getInt("first");
-        if(first==3){
+        if(first==BzLoginDialog.FIRST_LOGIN){
             showRegister();
         }else{
-            if(num==2){
+            if(num==BzLoginDialog.ACCOUNT_LOGIN){
                 showAccountLogin();
             }else{
                 showPhoneLogin();
@@ -81,14 +83,14 @@ public class LoginModeDialog extends BaseDialogFragment implements View.OnClickL
         ll_login_container.removeAllViews();
         if (group.getCheckedRadioButtonId() == SdkUtils.getResourceId(activity,"id","fensatia_rb_phone_login")) {
             rbOne.setEnabled(true);
-            if(first==3){
+            if(first==BzLoginDialog.FIRST_LOGIN){
                 showRegister();
             }else{
                 showPhoneLogin();
             }
         } else {
             rbOne.setEnabled(false);
-            if(first==3){
+            if(first==BzLoginDialog.FIRST_LOGIN){
                 RegisterView registView = new RegisterView(this,activity,ll_login_container,rbOne);
                 ll_login_container.addView(registView,getLayoutParams());
             }else{

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fensatia.gamesdk.dialog.BzLoginDialog;
 import com.fensatia.gamesdk.entity.LoginInfo;
 import com.fensatia.gamesdk.net.api.BzLoginAPI;
 
@@ -81,14 +82,14 @@ public class SwitchLoginDialog extends BaseDialogFragment implements View.OnClic
         if (view == phoneLoginButton) {
             fragment = new LoginModeDialog();
             args = new Bundle();
-            args.putInt("num", 1);
+            args.putInt("num", BzLoginDialog.PHONE_LOGIN);
             fragment.setArguments(args);
             fragment.show(activity.getFragmentManager(), "loginDialog");
             dismiss();
         } else if (view == accountLoginButton) {
             fragment = new LoginModeDialog();
             args = new Bundle();
-            args.putInt("num", 2);
+            args.putInt("num", BzLoginDialog.ACCOUNT_LOGIN);
             fragment.setArguments(args);
             fragment.show(activity.getFragmentManager(), "loginDialog");
             dismiss();

@@ -18,6 +18,7 @@ import app.dialog.QuickLoginDialog;
 import app.dialog.SwitchLoginDialog;
 import com.fensatia.game.sdk.BzConstants;
 import com.fensatia.gamesdk.dialog.BzBindCardDialog;
+import com.fensatia.gamesdk.dialog.BzLoginDialog;
 import com.fensatia.game.sdk.BzSDK;
 import app.sdk.core.SdkUtils;
 
@@ -74,7 +75,7 @@ public class LoginManager {
                 if (isFirst) {
                     switchDialog.show(activity.getFragmentManager(), "switchLoginDialog");
                 } else {
-                    bundle.putInt("first", 3);
+                    bundle.putInt("first", BzLoginDialog.FIRST_LOGIN);
                     loginDialog.setArguments(bundle);
                     loginDialog.show(activity.getFragmentManager(), "loginDialog");
                 }
@@ -96,7 +97,7 @@ public class LoginManager {
                             switchDialog = new SwitchLoginDialog();
                             switchDialog.show(activity.getFragmentManager(), "switchLoginDialog");
                         } else {
-                            bundle.putInt("first", 3);
+                            bundle.putInt("first", BzLoginDialog.FIRST_LOGIN);
                             loginDialog.setArguments(bundle);
                             loginDialog.show(activity.getFragmentManager(), "loginDialog");
                         }

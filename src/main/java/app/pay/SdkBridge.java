@@ -1,6 +1,7 @@
 package app.pay;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -34,7 +35,7 @@ public class SdkBridge {
      */
     public static void init(SdkBridge manager, Activity activity) {
         BzInitAPI.initSDK(activity, new InitCallback(manager));
-        if (!activity.getSharedPreferences("baizesdk.xml", 0).getBoolean("fensatia_active", false)) {
+        if (!activity.getSharedPreferences("baizesdk.xml", Context.MODE_PRIVATE).getBoolean("fensatia_active", false)) {
             BzInitAPI.active(activity, new ActiveCallback(manager, activity));
         }
     }

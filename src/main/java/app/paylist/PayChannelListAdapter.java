@@ -2,6 +2,7 @@ package app.paylist;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Handler;
@@ -54,7 +55,7 @@ public class PayChannelListAdapter extends BaseAdapter {
         SdkUtils.getResourceId(BzSDK.getInstance().getContext(), "drawable", "ic_launcher");
         // The cache directory is "LazyList" on external storage when it is mounted, else the app
         // cache dir. It is created if missing.
-        File fileCache = Environment.getExternalStorageState().equals("mounted") ?
+        File fileCache = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ?
                 new File(Environment.getExternalStorageDirectory(), "LazyList") : context.getCacheDir();
         if (!fileCache.exists()) {
             fileCache.mkdirs();
@@ -112,12 +113,12 @@ public class PayChannelListAdapter extends BaseAdapter {
             holder.icon.setImageDrawable(ImageLoader.zoomDrawable(drawable, ImageLoader.dip2px(this.context, 83), ImageLoader.dip2px(this.context, 83)));
         }
         // The background is set on every bind because recycled rows would keep the highlight of
-        // their last position. -1 is opaque white (0xFFFFFFFF).
+        // their last position.
         if (position == this.selectedPosition) {
             row.setBackgroundColor(this.context.getResources().getColor(SdkUtils.getResourceId(this.context, "color", "fensatia_save")));
             row.setSelected(true);
         } else {
-            row.setBackgroundColor(-1);
+            row.setBackgroundColor(Color.WHITE);
             row.setSelected(false);
         }
         return row;

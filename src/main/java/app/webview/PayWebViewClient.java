@@ -30,7 +30,7 @@ public class PayWebViewClient extends WebViewClient {
         String payUrl = url.startsWith("alipay") ? url : this.activity.mPath;
         if (payUrl.startsWith("alipays:") || payUrl.startsWith("alipay")) {
             try {
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(payUrl)));
+                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(payUrl)));
                 this.activity.finish();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -45,14 +45,14 @@ public class PayWebViewClient extends WebViewClient {
         // install it; the activity finishes in both cases.
         if (url.startsWith("weixin:")) {
             if (this.activity.isWinxin) {
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } else {
                 ToastUtil.showShort(this.activity, "请安装微信后再尝试支付");
             }
             this.activity.finish();
         } else if (url.startsWith("upwrp://")) {
             try {
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 this.activity.finish();
             } catch (Exception e) {
                 ToastUtil.showShort(this.activity, "支付失败");

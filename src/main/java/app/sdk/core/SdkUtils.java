@@ -211,7 +211,7 @@ public class SdkUtils {
     public static Bitmap captureActivityBitmap(Activity activity) throws InterruptedException {
         int sdkVersion = Build.VERSION.SDK_INT;
         String windowManagerString;
-        if (sdkVersion <= 16) {
+        if (sdkVersion <= Build.VERSION_CODES.JELLY_BEAN) {
             windowManagerString = "mWindowManager";
         } else {
             windowManagerString = "mGlobal";
@@ -224,7 +224,7 @@ public class SdkUtils {
 
         Object[] roots;
         WindowManager.LayoutParams[] params;
-        if (sdkVersion >= 19) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
             roots = ((List) rootObjects).toArray();
             params = ((List<WindowManager.LayoutParams>) paramsObject).toArray(
                     new WindowManager.LayoutParams[((List) paramsObject).size()]);
@@ -281,14 +281,14 @@ public class SdkUtils {
             if (snapshots.size() > 1) {
                 for (int i = 0; i < snapshots.size() - 1; i++) {
                     WindowSnapshot parentWindow = snapshots.get(i);
-                    boolean isApplicationWindow = parentWindow.params.type == 2;
+                    boolean isApplicationWindow = parentWindow.params.type == WindowManager.LayoutParams.TYPE_APPLICATION;
                     if (isApplicationWindow) {
                         if (parentWindow.params.token == null) {
                             break;
                         }
                         for (int j = i + 1; j < snapshots.size(); j++) {
                             WindowSnapshot baseWindow = snapshots.get(j);
-                            boolean isBaseWindow = baseWindow.params.type == 1;
+                            boolean isBaseWindow = baseWindow.params.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
                             if (isBaseWindow && baseWindow.params.token == parentWindow.params.token) {
                                 snapshots.remove(baseWindow);
                                 snapshots.add(i, baseWindow);
