@@ -94,9 +94,9 @@ public class SdkUtils {
         String line = null;
         try {
             // the saved accounts, passwords included, stay in the app's own files directory
-            File sdFile = new File(getAppContext().getFilesDir(), "baizedata.txt");
-            if (sdFile.exists()) {
-                FileInputStream inputStream = new FileInputStream(sdFile);
+            File accountsFile = new File(getAppContext().getFilesDir(), "baizedata.txt");
+            if (accountsFile.exists()) {
+                FileInputStream inputStream = new FileInputStream(accountsFile);
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 while ((line = bufferedReader.readLine()) != null) {
                     sb.append(line);
